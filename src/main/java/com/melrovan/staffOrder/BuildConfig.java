@@ -1,0 +1,5 @@
+package com.melrovan.staffOrder;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
