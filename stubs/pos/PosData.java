@@ -67,6 +67,8 @@ public class PosData {
         public final List<Line> lines = new ArrayList<>();
         public final LocalDateTime opened = LocalDateTime.now();
         public boolean paid;
+        /** Customer info stored by TableTabSetUp: until then S answers mstInputCustInfo (custInfo stores). */
+        public boolean custInfo;
 
         Receipt(String no, String storeId, String tableNo) {
             this.no = no;
@@ -80,7 +82,16 @@ public class PosData {
         public int detailNo;
         public String itemId, itemName;
         public int amount, price;
+        /**
+         * The line's options as SPODR_R sent them: three tab-separated slots " id|  name| value"
+         * (value "choice:count" or "choice:count/choice:count" for a choice list, the text for a
+         * text option), " | | " for an empty slot.
+         */
         public String options = "";
+        /** "1" a running time charge (HT item), "2" a stopped one, "0" a plain line. */
+        public String chargeType = "0";
+        /** fast: sent as urgent (FST); lightTax: at the reduced tax rate. */
+        public boolean fast, lightTax;
         public boolean cancelled, served;
         public String payNo = "0";
         public final LocalDateTime ordered = LocalDateTime.now();

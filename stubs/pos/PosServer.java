@@ -59,6 +59,9 @@ public class PosServer {
     public PosServer(int port, Path seed) throws IOException {
         data = new PosData(seed);
         StoreCalls.register(this);
+        OrderCalls.register(this);
+        CustomerCalls.register(this);
+        MessageCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

@@ -71,7 +71,7 @@ public class DroidCustDetail extends Activity implements View.OnClickListener {
 
 
 		storeText.setText(storeName+ "  " + employeename);
-		tableNameText.setText("\ufffd??\u30d6\u30ebNo:" + tableNo);
+		tableNameText.setText("\u30c6\u30fc\u30d6\u30ebNo:" + tableNo);
 
 		// An empty WebViewClient keeps links and redirects from the servlet page inside this
 		// WebView instead of handing them to an outside browser.
@@ -117,6 +117,7 @@ public class DroidCustDetail extends Activity implements View.OnClickListener {
 			intent.putExtra("favariteSerchCut",favariteSerchCut);
 			intent.putExtra("CustSerch",  "1");
 			intent.putExtra("fiveInchi",  fiveInchi);
+			intent.putExtra("NumberOrderUse", getIntent().getStringExtra("NumberOrderUse"));
 			startActivity(intent);
 
 			// finish() removes this screen, so going back from the list does not return to a stale

@@ -291,6 +291,7 @@ public class DroidSearchCheckIn extends Activity implements AdapterView.OnItemCl
 		intent.putExtra("CategoryCut", CategoryCut);
 		intent.putExtra("MbOrderCut", MbOrderCut);
 		intent.putExtra("favariteSerchCut", favariteSerchCut);
+		intent.putExtra("NumberOrderUse", getIntent().getStringExtra("NumberOrderUse"));
 		//5インチ判断
 		intent.putExtra("fiveInchi", fiveInchi);
 		intent.putExtra("useLang",useLang);
@@ -321,6 +322,7 @@ public class DroidSearchCheckIn extends Activity implements AdapterView.OnItemCl
 			intent.putExtra("CategoryCut", CategoryCut);
 			intent.putExtra("MbOrderCut", MbOrderCut);
 			intent.putExtra("favariteSerchCut", favariteSerchCut);
+			intent.putExtra("NumberOrderUse", getIntent().getStringExtra("NumberOrderUse"));
 			//携帯
 			intent.putExtra("telNo", telNo);
 			//会員Id

@@ -199,6 +199,7 @@ public class DroidSearchInput extends Activity implements View.OnClickListener {
 			intent.putExtra("CategoryCut", CategoryCut);
 			intent.putExtra("MbOrderCut", MbOrderCut);
 			intent.putExtra("favariteSerchCut", favariteSerchCut);
+			intent.putExtra("NumberOrderUse", getIntent().getStringExtra("NumberOrderUse"));
 			//5インチ判断
 			intent.putExtra("fiveInchi", fiveInchi);
 			intent.putExtra("useLang",useLang);
@@ -229,6 +230,7 @@ public class DroidSearchInput extends Activity implements View.OnClickListener {
 			intent.putExtra("CategoryCut", CategoryCut);
 			intent.putExtra("MbOrderCut", MbOrderCut);
 			intent.putExtra("favariteSerchCut", favariteSerchCut);
+			intent.putExtra("NumberOrderUse", getIntent().getStringExtra("NumberOrderUse"));
 			//5インチ判断
 			intent.putExtra("fiveInchi", fiveInchi);
 			intent.putExtra("useLang",useLang);

@@ -143,6 +143,8 @@ public class FavoriteItemList extends Activity implements View.OnClickListener{
 	        intent.putExtra("CategoryCut",CategoryCut);
 	        intent.putExtra("MbOrderCut",MbOrderCut);
 	        intent.putExtra("favariteSerchCut",favariteSerchCut);
+	        intent.putExtra("fiveInchi", getIntent().getStringExtra("fiveInchi"));
+	        intent.putExtra("NumberOrderUse", getIntent().getStringExtra("NumberOrderUse"));
 	        startActivity(intent);
 	        finish();
 		}

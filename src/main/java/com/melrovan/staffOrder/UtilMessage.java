@@ -10,7 +10,7 @@ public class UtilMessage {
 	
 	 public String getMessage(String serverAddress,String msgNearTime,String storeId){
 		 
-		String MyDir = "/data/data/com.nextsys.droidOrder/files"; 
+		String MyDir = "/data/data/com.melrovan.staffOrder/files"; 
 		String fileNameParts = "dencyuMsg"; 
 		String fileNameParts2 = ".txt"; 
 		String keyWord = fileNameParts;

@@ -1,0 +1,372 @@
+package com.melrovan.staffOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import pos.PosData;
+
+/** J3 (open a table), J4 (take an order) and J17 (picture ordering) against the POS stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest extends AppRun {
+
+	private DroidOrderCustCnt login(String store, String staff, String pass) throws Exception {
+		writeIni(store, "0,0,0,0,0,5,0,0");
+		droidOrder login = open(droidOrder.class, new Intent());
+		type(login, R.id.staffCd, staff);
+		type(login, R.id.pass, pass);
+		click(login, R.id.submit);
+		return next(login, DroidOrderCustCnt.class);
+	}
+
+	private static void order(DroidOrderCustCnt screen, String table, String guests) {
+		clearDialogs();
+		type(screen, R.id.tableNo, table);
+		type(screen, R.id.cnt, guests);
+		click(screen, R.id.submit);
+	}
+
+	/** Opens the table, picks the category and the item: the quantity screen. */
+	private DroidOrderAmoutInput item(DroidOrderCustCnt screen, String table, String guests, int category, int item) {
+		order(screen, table, guests);
+		DroidorderList01 categories = next(screen, DroidorderList01.class);
+		tap(categories, R.id.listCategory, category);
+		DroidorderList02 items = next(categories, DroidorderList02.class);
+		tap(items, R.id.listItem, item);
+		DroidOrderAmoutInput amount = next(items, DroidOrderAmoutInput.class);
+		idle();
+		return amount;
+	}
+
+	private static String row(Activity screen, int list, int position) {
+		idle();
+		return ((ListView) screen.findViewById(list)).getAdapter().getItem(position).toString().replace("\n", " / ");
+	}
+
+	private static void tap(Activity screen, int list, int position) {
+		idle();
+		shadowOf((ListView) screen.findViewById(list)).performItemClick(position);
+	}
+
+	/** Presses + on the option split screen's row. */
+	private static void splitPlus(DroidOrderOptionInput screen, int row) {
+		ViewGroup rows = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.optionScrollView)).getChildAt(0);
+		((ViewGroup) rows.getChildAt(row)).getChildAt(3).performClick();
+	}
+
+	/** Picks the order taker (row 0 is blank). */
+	private static void pickStaff(DroidOrderCustCnt screen, int row) {
+		((Spinner) screen.findViewById(R.id.SpinnerOederedStaff)).setSelection(row);
+		idle();
+	}
+
+	private static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void opensATableForOrdering() throws Exception {
+		DroidOrderCustCnt table = login("900001", "11", "1111");
+		order(table, "12", "3");
+		DroidorderList01 categories = next(table, DroidorderList01.class);
+		assertEquals("テーブルNo:12", text(categories, R.id.tableName));
+		assertEquals("料理", row(categories, R.id.listCategory, 0));
+		assertEquals(3, pos.data.openReceipt("900001", "12").custCnt);
+	}
+
+	@Test
+	public void tableInputChecksShowTheirDialogs() throws Exception {
+		DroidOrderCustCnt table = login("900001", "11", "1111");
+		order(table, "", "2");
+		assertEquals("テーブルNoが未入力です。\n(Table No Error)", dialog());
+		order(table, "123456", "2");
+		assertEquals("テーブルNoは5桁まで有効です。\n(Table No Error)", dialog());
+		order(table, "12", "1000");
+		assertEquals("客数は3桁まで有効です。\n(Customer Count Error)", dialog());
+		UtilDroidOrder.str2file(RuntimeEnvironment.getApplication(), "pos", "prjName.txt");
+		order(table, "99", "2");
+		assertEquals("トレーニングモードにしますか？", dialog());
+		answer(AlertDialog.BUTTON_POSITIVE);
+		DroidorderList01 training = next(table, DroidorderList01.class);
+		assertEquals("テーブルNo:99(トレーニングモード)", text(training, R.id.tableName));
+		DroidOrderCustCnt again = login("900001", "11", "1111");
+		order(again, "99", "");
+		next(again, DroidorderList01.class);
+
+		table = login("900003", "31", "3131");
+		order(table, "8", "");
+		assertEquals("客数が未入力です。\n(Customer Count Error)", dialog());
+		order(table, "8", "2");
+		assertEquals("お客様情報の登録がまだありません。\n(Customer Information Get Error) ", dialog());
+
+		table = login("900004", "41", "4141");
+		order(table, "7", "2");
+		assertEquals("注文受付者を選択してください。。\n(Select Staff Error)", dialog());
+		pickStaff(table, 2);
+		order(table, "7", "2");
+		assertEquals("新宿店  渡辺美咲", text(next(table, DroidorderList01.class), R.id.storename));
+
+		Intent closed = new Intent().putExtra("storeId", "900002").putExtra("storeName", "渋谷店")
+				.putExtra("employeeId", "21").putExtra("employeename", "鈴木一郎").putExtra("serverAddress", pos.address())
+				.putExtra("Account", "0").putExtra("CategoryCut", "0").putExtra("MbOrderCut", "0")
+				.putExtra("NumberOrderUse", "0").putExtra("fiveInchi", "0").putExtra("useLang", "1");
+		order(open(DroidOrderCustCnt.class, closed), "3", "2");
+		assertEquals("POSで開店処理を行ってください。\n(POS Opening Error)", dialog());
+	}
+
+	@Test
+	public void takesAnOrderWithOptionsAndLimits() throws Exception {
+		DroidOrderCustCnt table = login("900001", "11", "1111");
+		order(table, "5", "2");
+		DroidorderList01 categories = next(table, DroidorderList01.class);
+		tap(categories, R.id.listCategory, 0);
+		DroidorderList02 items = next(categories, DroidorderList02.class);
+		assertEquals("　和牛ステーキ 1800円", row(items, R.id.listItem, 1));
+		assertEquals("《売切》刺身盛り合わせ 1500円", row(items, R.id.listItem, 2));
+		tap(items, R.id.listItem, 1);
+		DroidOrderAmoutInput amount = next(items, DroidOrderAmoutInput.class);
+		idle();
+		assertEquals("お一人様1つまで。 (残り2つ)", text(amount, R.id.TxtLimitMsg));
+		assertEquals("1,800円", text(amount, R.id.price));
+		click(amount, R.id.plus);
+		click(amount, R.id.buttonOptDetail1);
+		DroidOrderOptionInput split = next(amount, DroidOrderOptionInput.class);
+		splitPlus(split, 0);
+		splitPlus(split, 2);
+		click(split, R.id.fix);
+		amount = next(split, DroidOrderAmoutInput.class);
+		idle();
+		assertEquals("複数", ((Spinner) amount.findViewById(R.id.SpinnerOpt1Arr)).getSelectedItem());
+		type(amount, R.id.TxtOpt2Value, "塩で");
+		click(amount, R.id.submit);
+		items = next(amount, DroidorderList02.class);
+		click(items, R.id.fix);
+		DroidOrderSend send = next(items, DroidOrderSend.class);
+		assertEquals("和牛ステーキ / 　　1,800円\t\t\t2つ\t\t\t3,600円 / 　　焼き加減:レア:1 / 　　焼き加減:ウェルダン:1 / 　　ご要望:塩で",
+				row(send, R.id.listOrder, 0));
+		click(send, R.id.chkFst);
+		click(send, R.id.send);
+		table = next(send, DroidOrderCustCnt.class);
+
+		PosData.Line line = pos.data.openReceipt("900001", "5").lines.get(0);
+		assertEquals("F02 2 1800 true", line.itemId + " " + line.amount + " " + line.price + " " + line.fast);
+		assertEquals(" O1|  焼き加減|  レア:1/ウェルダン:1\t O2|  ご要望| 塩で\t | | ", line.options);
+		amount = item(table, "5", "", 0, 1);
+		assertEquals("ご注文できる限度数を超えています。", text(amount, R.id.TxtLimitMsg));
+		assertFalse(amount.findViewById(R.id.submit).isEnabled());
+	}
+
+	@Test
+	public void editsALineOnTheConfirmScreen() throws Exception {
+		DroidOrderAmoutInput amount = item(login("900001", "11", "1111"), "4", "2", 0, 3);
+		type(amount, R.id.editPrice, "1000");
+		click(amount, R.id.submit);
+		DroidorderList02 items = next(amount, DroidorderList02.class);
+		click(items, R.id.fix);
+		DroidOrderSend send = next(items, DroidOrderSend.class);
+		assertEquals("本日の鮮魚 / 　　1,100円\t\t\t1つ\t\t\t1,100円", row(send, R.id.listOrder, 0));
+		tap(send, R.id.listOrder, 0);
+		amount = next(send, DroidOrderAmoutInput.class);
+		idle();
+		assertEquals("1000", text(amount, R.id.editPrice));
+		click(amount, R.id.buttonOptDetail1);
+		DroidOrderOptionInput split = next(amount, DroidOrderOptionInput.class);
+		splitPlus(split, 1);
+		click(split, R.id.fix);
+		amount = next(split, DroidOrderAmoutInput.class);
+		idle();
+		assertEquals("1000", text(amount, R.id.editPrice));
+		click(amount, R.id.submit);
+		send = next(amount, DroidOrderSend.class);
+		assertEquals("本日の鮮魚 / 　　1,100円\t\t\t1つ\t\t\t1,100円 / 　　調理法:焼き:1", row(send, R.id.listOrder, 0));
+	}
+
+	@Test
+	public void backButtonsReturnWhereTheCodeSays() throws Exception {
+		DroidOrderCustCnt table = login("900001", "11", "1111");
+		DroidOrderAmoutInput amount = item(table, "9", "2", 0, 1);
+		click(amount, R.id.buttonOptDetail1);
+		DroidOrderOptionInput split = next(amount, DroidOrderOptionInput.class);
+		click(split, R.id.back);
+		amount = next(split, DroidOrderAmoutInput.class);
+		click(amount, R.id.back);
+		DroidorderList02 items = next(amount, DroidorderList02.class);
+		tap(items, R.id.listItem, 0);
+		amount = next(items, DroidOrderAmoutInput.class);
+		click(amount, R.id.submit);
+		items = next(amount, DroidorderList02.class);
+		click(items, R.id.back);
+		DroidorderList01 categories = next(items, DroidorderList01.class);
+		idle();
+		click(categories, R.id.fix);
+		DroidOrderSend send = next(categories, DroidOrderSend.class);
+		click(send, R.id.back);
+		categories = next(send, DroidorderList01.class);
+		idle();
+		click(categories, R.id.back);
+		assertEquals("入力途中の全ての注文が取り消されます。よろしいですか？\n(Input in order Cancel?)", dialog());
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("9", text(next(categories, DroidOrderCustCnt.class), R.id.tableNo));
+	}
+
+	@Test
+	public void orderScreensRefuseWhatTheyCheck() throws Exception {
+		DroidOrderCustCnt table = login("900001", "11", "1111");
+		order(table, "6", "1");
+		DroidorderList01 categories = next(table, DroidorderList01.class);
+		tap(categories, R.id.listCategory, 0);
+		DroidorderList02 items = next(categories, DroidorderList02.class);
+		tap(items, R.id.listItem, 2);
+		assertEquals("売り切れの商品です。 \n(sold out)", dialog());
+		tap(items, R.id.listItem, 1);
+		DroidOrderAmoutInput amount = next(items, DroidOrderAmoutInput.class);
+		idle();
+		click(amount, R.id.plus);
+		click(amount, R.id.buttonOptDetail1);
+		DroidOrderOptionInput split = next(amount, DroidOrderOptionInput.class);
+		splitPlus(split, 0);
+		click(split, R.id.fix);
+		assertEquals("詳細の合計数量(1)が\n全体の数量(2)と一致しません。\n(Quantity Error)", dialog());
+		splitPlus(split, 1);
+		click(split, R.id.fix);
+		amount = next(split, DroidOrderAmoutInput.class);
+		idle();
+		click(amount, R.id.plus);
+		click(amount, R.id.submit);
+		assertEquals("焼き加減の合計数量(2)が\n全体の数量(3)と一致しません。\n(Quantity Error)", dialog());
+		((Spinner) amount.findViewById(R.id.SpinnerOpt1Arr)).setSelection(0);
+		idle();
+		click(amount, R.id.minus);
+		click(amount, R.id.submit);
+		assertEquals("限度数オーバー。数を減らして下さい。", text(amount, R.id.TxtLimitMsg));
+		type(amount, R.id.amount, "");
+		click(amount, R.id.submit);
+		assertEquals("数量が未入力です。\n(Quantity Error)", dialog());
+
+		amount = item(login("900001", "11", "1111"), "6", "", 0, 3);
+		click(amount, R.id.submit);
+		assertEquals("単価が未入力です。\n(Unit price Error)", dialog());
+		amount = item(login("900001", "11", "1111"), "6", "", 2, 1);
+		click(amount, R.id.submit);
+		assertEquals("名入れが未入力です。\n(Option 2 Error)", dialog());
+		amount = item(login("900001", "11", "1111"), "6", "", 2, 0);
+		assertEquals("限定3つ。 (残り3つ)", text(amount, R.id.TxtLimitMsg));
+		assertEquals("1日限定5つ。 (残り5つ)", text(amount, R.id.TxtLimitMsg2));
+		type(amount, R.id.amount, "6");
+		click(amount, R.id.submit);
+		assertEquals("限度数オーバー。数を減らして下さい。", text(amount, R.id.TxtLimitMsg2));
+		type(amount, R.id.amount, "4");
+		click(amount, R.id.submit);
+		assertEquals("限度数オーバー。数を減らして下さい。", text(amount, R.id.TxtLimitMsg));
+		type(amount, R.id.amount, "1");
+		click(amount, R.id.submit);
+		items = next(amount, DroidorderList02.class);
+		click(items, R.id.fix);
+		DroidOrderSend send = next(items, DroidOrderSend.class);
+		pos.data.openReceipt("900001", "6").paid = true; // settled at the register meanwhile
+		click(send, R.id.send);
+		assertEquals("オーダーシートが発行されていません。 \n(Order Sheet Error)", dialog());
+	}
+
+	@Test
+	public void categoryScreenShowsMenuPatternPages() throws Exception {
+		DroidOrderCustCnt table = login("900004", "41", "4141");
+		pickStaff(table, 1);
+		order(table, "3", "2");
+		assertEquals("ランチ   → ランチ定食 ドリンク|←   ディナー コース料理 ドリンク", pages(next(table, DroidorderList01.class)));
+
+		PosData.Receipt sheet = pos.data.openOrCreate("900003", "8"); // as customer-info entry (J11) leaves it
+		sheet.custInfo = true;
+		sheet.custCnt = 2;
+		sheet.menuPatternNo = "1";
+		table = login("900003", "31", "3131");
+		pickStaff(table, 1);
+		order(table, "8", "");
+		assertEquals("カテゴリー (Category)(1) Starters Mains|カテゴリー (Category)(2) Drinks", pages(next(table, DroidorderList01.class)));
+	}
+
+	/** Each pager page: its title and its categories. */
+	private static String pages(DroidorderList01 screen) {
+		idle();
+		ViewPager pager = screen.findViewById(R.id.viewpager);
+		StringBuilder pages = new StringBuilder();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ViewGroup page = (ViewGroup) pager.getChildAt(i);
+			pages.append(i == 0 ? "" : "|").append(((TextView) page.findViewById(R.id.tv_title)).getText());
+			ListView list = page.findViewById(R.id.listCategory);
+			for (int k = 0; k < list.getCount(); k++) pages.append(" ").append(list.getItemAtPosition(k));
+		}
+		return pages.toString();
+	}
+
+	@Test
+	public void picturePageOrdersThroughTheItemsScreen() throws Exception {
+		DroidOrderCustCnt table = login("900001", "11", "1111");
+		order(table, "3", "1");
+		DroidorderList01 categories = next(table, DroidorderList01.class);
+		tap(categories, R.id.listCategory, 1);
+		DroidorderList02 items = next(categories, DroidorderList02.class);
+		click(items, R.id.chkLo);
+		WebView web = items.findViewById(R.id.WVlistItem);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals("http://" + pos.address()
+				+ "/tentekomai/TABLE_ORDER_IMAGE_2015_Servlet?storeId=900001&fiveInchi=0&imageType=STAFF_LO&categoryId=D", url);
+		String page;
+		try (InputStream in = new URL(url).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(page, page.contains("生ビール") && page.contains("['D03','ハイボール',450,2,10,'0']")
+				&& page.contains("andjs.checkLimitAmount(") && page.contains("andjs.checkLimitAmount2(") && page.contains("andjs.goOdersList("));
+
+		DroidorderList02.JsObject andjs = (DroidorderList02.JsObject) shadowOf(web).getJavascriptInterface("andjs");
+		assertFalse(andjs.checkLimitAmount("D03", "3", "2"));
+		idle();
+		assertEquals("一人あたりの注文可能数を越えました。", text(ShadowToast.getLatestToast().getView(), R.id.msgview));
+		assertTrue(andjs.checkLimitAmount("D03", "2", "2"));
+		assertFalse(andjs.checkLimitAmount2("D03", "11", "10"));
+		idle();
+		assertEquals("本日の注文可能数を越えました。", text(ShadowToast.getLatestToast().getView(), R.id.msgview));
+		assertTrue(andjs.checkLimitAmount2("D03", "2", "10"));
+		andjs.goOdersList("D03\tハイボール\t2\t450\t2\t0\t10\t0,", " | | \t | | \t | | ,");
+		idle();
+		click(items, R.id.order);
+		categories = next(items, DroidorderList01.class);
+		idle();
+		click(categories, R.id.fix);
+		DroidOrderSend send = next(categories, DroidOrderSend.class);
+		assertEquals("ハイボール / 　　450円\t\t\t2つ\t\t\t900円", row(send, R.id.listOrder, 0));
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+}
