@@ -226,8 +226,9 @@ class OrderCalls {
         // Order send: the lines "itemId\tname\tamount\tprice\tFST\tlightTax" (joined by ",") and
         // their options go onto the table's open sheet: "receiptNo|detailNos|total", "0" when the
         // table has no open sheet. A repeated orderReqestId gets the first answer again. (A minus
-        // order, with changedAmount, is the order check's and not handled here: "".)
+        // order, with changedAmount, is the order check's: CheckCalls.minus.)
         server.on("SPODR_R_Servlet", r -> {
+            if (!r.p("changedAmount").isEmpty()) return CheckCalls.minus(data, r);
             String request = r.p("orderReqestId");
             if (sent.containsKey(request)) return sent.get(request);
             if (r.params.containsKey("changedAmount") || r.p("orders").isEmpty()) return "";

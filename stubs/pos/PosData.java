@@ -94,6 +94,8 @@ public class PosData {
         public boolean fast, lightTax;
         public boolean cancelled, served;
         public String payNo = "0";
+        /** Minus orders and the cancel (cancelled) of this line since it was sent, as lines of negative amount: MD's history. */
+        public final List<Line> minus = new ArrayList<>();
         public final LocalDateTime ordered = LocalDateTime.now();
     }
 

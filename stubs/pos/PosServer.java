@@ -62,6 +62,8 @@ public class PosServer {
         OrderCalls.register(this);
         CustomerCalls.register(this);
         MessageCalls.register(this);
+        BillCalls.register(this);
+        CheckCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

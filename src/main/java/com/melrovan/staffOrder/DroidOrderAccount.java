@@ -311,6 +311,8 @@ public class DroidOrderAccount extends Activity implements View.OnClickListener 
 						intent.putExtra("CategoryCut", this.CategoryCut);
 						intent.putExtra("MbOrderCut", this.MbOrderCut);
 						intent.putExtra("favariteSerchCut", this.favariteSerchCut);
+						intent.putExtra("fiveInchi", getIntent().getStringExtra("fiveInchi"));
+						intent.putExtra("NumberOrderUse", getIntent().getStringExtra("NumberOrderUse"));
 						startActivity(intent);
 						finish();
 					} else {
@@ -337,6 +339,8 @@ public class DroidOrderAccount extends Activity implements View.OnClickListener 
 			intent.putExtra("CategoryCut", this.CategoryCut);
 			intent.putExtra("MbOrderCut", this.MbOrderCut);
 			intent.putExtra("favariteSerchCut", this.favariteSerchCut);
+			intent.putExtra("fiveInchi", getIntent().getStringExtra("fiveInchi"));
+			intent.putExtra("NumberOrderUse", getIntent().getStringExtra("NumberOrderUse"));
 
 			startActivity(intent);
 			finish();

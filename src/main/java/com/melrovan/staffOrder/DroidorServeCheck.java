@@ -203,6 +203,8 @@ public class DroidorServeCheck extends Activity implements View.OnClickListener,
 			intent.putExtra("CategoryCut", CategoryCut);
 			intent.putExtra("MbOrderCut", MbOrderCut);
 			intent.putExtra("favariteSerchCut", favariteSerchCut);
+			intent.putExtra("fiveInchi", getIntent().getStringExtra("fiveInchi"));
+			intent.putExtra("NumberOrderUse", getIntent().getStringExtra("NumberOrderUse"));
 			startActivity(intent);
 		    // サブメニューを終了する
 			finish();
@@ -277,6 +279,8 @@ public class DroidorServeCheck extends Activity implements View.OnClickListener,
 					intent.putExtra("CategoryCut", CategoryCut);
 					intent.putExtra("MbOrderCut", MbOrderCut);
 					intent.putExtra("favariteSerchCut", favariteSerchCut);
+					intent.putExtra("fiveInchi", getIntent().getStringExtra("fiveInchi"));
+					intent.putExtra("NumberOrderUse", getIntent().getStringExtra("NumberOrderUse"));
 				    // 会計対象の合計金額
 					intent.putExtra("pratTotalMoney", pratTotalMoney);
 				    // 伝票No

@@ -1,0 +1,153 @@
+package com.melrovan.staffOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J5 (settle the bill) and J15 (serve check) against the POS stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BillTest extends AppRun {
+
+	private DroidOrderCustCnt login(String account) throws Exception {
+		writeIni("900001", account + ",0,0,0,0,5,0,0");
+		droidOrder login = open(droidOrder.class, new Intent());
+		type(login, R.id.staffCd, "11");
+		type(login, R.id.pass, "1111");
+		click(login, R.id.submit);
+		return next(login, DroidOrderCustCnt.class);
+	}
+
+	/** Orders one of an item for the table through the screens and sends it: the confirm screen. */
+	private static DroidOrderSend send(DroidOrderCustCnt screen, String table, int category, int item) {
+		type(screen, R.id.tableNo, table);
+		type(screen, R.id.cnt, "2");
+		click(screen, R.id.submit);
+		DroidorderList01 categories = next(screen, DroidorderList01.class);
+		tap(categories, R.id.listCategory, category);
+		DroidorderList02 items = next(categories, DroidorderList02.class);
+		tap(items, R.id.listItem, item);
+		DroidOrderAmoutInput amount = next(items, DroidOrderAmoutInput.class);
+		idle();
+		click(amount, R.id.submit);
+		items = next(amount, DroidorderList02.class);
+		click(items, R.id.fix);
+		DroidOrderSend send = next(items, DroidOrderSend.class);
+		click(send, R.id.send);
+		return send;
+	}
+
+	/** The extras of a logged-in session, as the screens pass them on. */
+	private Intent session() {
+		return new Intent().putExtra("storeId", "900001").putExtra("storeName", "銀座本店")
+				.putExtra("employeeId", "11").putExtra("employeename", "山田太郎").putExtra("serverAddress", pos.address())
+				.putExtra("Account", "0").putExtra("CategoryCut", "0").putExtra("MbOrderCut", "0")
+				.putExtra("favariteSerchCut", "0").putExtra("NumberOrderUse", "0").putExtra("fiveInchi", "0");
+	}
+
+	private static String row(Activity screen, int position) {
+		idle();
+		return ((ListView) screen.findViewById(R.id.listItem)).getAdapter().getItem(position).toString()
+				.replace('\u00a0', ' ').replace("\n", " / ");
+	}
+
+	private static void tap(Activity screen, int list, int position) {
+		idle();
+		shadowOf((ListView) screen.findViewById(list)).performItemClick(position);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void settlesTheSentOrder() throws Exception {
+		DroidOrderCustCnt table = login("1");
+		DroidOrderAccount bill = next(send(table, "5", 0, 0), DroidOrderAccount.class);
+		assertEquals("テーブルNo:5", text(bill, R.id.tableName));
+		assertEquals("合計　580円", text(bill, R.id.total));
+		type(bill, R.id.azukari, "1000");
+		click(bill, R.id.btnOtsuri);
+		assertEquals("お釣り　420円", text(bill, R.id.change));
+		click(bill, R.id.btnAccount);
+		table = next(bill, DroidOrderCustCnt.class);
+		assertEquals("銀座本店  山田太郎", text(table, R.id.storename));
+
+		bill = next(send(table, "5", 1, 0), DroidOrderAccount.class);
+		assertEquals("合計　550円", text(bill, R.id.total));
+		click(bill, R.id.btnAfterAccount);
+		next(bill, DroidOrderCustCnt.class);
+		bill = open(DroidOrderAccount.class, session().putExtra("tableNo", "5"));
+		assertEquals("合計　550円", text(bill, R.id.total));
+	}
+
+	@Test
+	public void servedLinesArePaidAndCleared() throws Exception {
+		next(send(login("0"), "3", 0, 0), DroidOrderCustCnt.class);
+		DroidorServeCheck serve = open(DroidorServeCheck.class, session());
+		assertEquals("F01  鶏の唐揚げ　　　　　　 /     1つ  ﾃｰﾌﾞﾙNo：3　 未会計", row(serve, 0));
+		tap(serve, R.id.listItem, 0);
+		click(serve, R.id.account);
+		DroidOrderAccount bill = next(serve, DroidOrderAccount.class);
+		assertEquals("合計　580円", text(bill, R.id.total));
+		type(bill, R.id.azukari, "580");
+		click(bill, R.id.btnOtsuri);
+		click(bill, R.id.btnAccount);
+		next(bill, DroidOrderCustCnt.class);
+
+		serve = open(DroidorServeCheck.class, session());
+		assertEquals("F01  鶏の唐揚げ　　　　　　 /     1つ  ﾃｰﾌﾞﾙNo：3", row(serve, 0));
+		assertFalse(serve.findViewById(R.id.account).isEnabled());
+		tap(serve, R.id.listItem, 0);
+		assertEquals("tableNo:3の鶏の唐揚げ  1つを消込みます。よろしいですか？", dialog());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, ((ListView) serve.findViewById(R.id.listItem)).getCount());
+		click(serve, R.id.back);
+		assertEquals("", text(next(serve, DroidOrderCustCnt.class), R.id.tableNo));
+	}
+
+	@Test
+	public void billScreensRefuseWhatTheyCheck() throws Exception {
+		DroidOrderCustCnt table = next(send(login("0"), "3", 0, 0), DroidOrderCustCnt.class);
+		next(send(table, "4", 1, 0), DroidOrderCustCnt.class);
+		DroidorServeCheck serve = open(DroidorServeCheck.class, session());
+		click(serve, R.id.account);
+		assertEquals("会計対象のチェックがありません。 ", dialog());
+		tap(serve, R.id.listItem, 0);
+		tap(serve, R.id.listItem, 1);
+		assertEquals("テーブルNo違いでのお会計はできません。 ", dialog());
+
+		DroidOrderAccount bill = open(DroidOrderAccount.class, session().putExtra("tableNo", "3"));
+		assertEquals("合計　580円", text(bill, R.id.total));
+		click(bill, R.id.btnOtsuri);
+		assertEquals("お預かり金額を入力して下さい。", dialog());
+		type(bill, R.id.azukari, "500");
+		click(bill, R.id.btnOtsuri);
+		assertEquals("お釣り　-80円", text(bill, R.id.change));
+		click(bill, R.id.btnAccount);
+		assertEquals("お預かり金額が不足しています。", dialog());
+		clearDialogs();
+		type(bill, R.id.azukari, "");
+		click(bill, R.id.btnAccount);
+		assertEquals("お預かり金額を入力して下さい。", dialog());
+		type(bill, R.id.azukari, "1000");
+		click(bill, R.id.btnAccount);
+		next(bill, DroidOrderCustCnt.class);
+		assertEquals("合計　0円", text(open(DroidOrderAccount.class, session().putExtra("tableNo", "3")), R.id.total));
+
+		click(serve, R.id.account);
+		assertEquals("チェックした明細の中に会計済のものがあります。 ", dialog());
+		assertEquals("F01  鶏の唐揚げ　　　　　　 /     1つ  ﾃｰﾌﾞﾙNo：3", row(serve, 0));
+	}
+}
