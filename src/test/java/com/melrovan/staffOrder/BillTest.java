@@ -2,50 +2,18 @@ package com.melrovan.staffOrder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5 (settle the bill) and J15 (serve check) against the POS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BillTest extends AppRun {
-
-	private DroidOrderCustCnt login(String account) throws Exception {
-		writeIni("900001", account + ",0,0,0,0,5,0,0");
-		droidOrder login = open(droidOrder.class, new Intent());
-		type(login, R.id.staffCd, "11");
-		type(login, R.id.pass, "1111");
-		click(login, R.id.submit);
-		return next(login, DroidOrderCustCnt.class);
-	}
-
-	/** Orders one of an item for the table through the screens and sends it: the confirm screen. */
-	private static DroidOrderSend send(DroidOrderCustCnt screen, String table, int category, int item) {
-		type(screen, R.id.tableNo, table);
-		type(screen, R.id.cnt, "2");
-		click(screen, R.id.submit);
-		DroidorderList01 categories = next(screen, DroidorderList01.class);
-		tap(categories, R.id.listCategory, category);
-		DroidorderList02 items = next(categories, DroidorderList02.class);
-		tap(items, R.id.listItem, item);
-		DroidOrderAmoutInput amount = next(items, DroidOrderAmoutInput.class);
-		idle();
-		click(amount, R.id.submit);
-		items = next(amount, DroidorderList02.class);
-		click(items, R.id.fix);
-		DroidOrderSend send = next(items, DroidOrderSend.class);
-		click(send, R.id.send);
-		return send;
-	}
 
 	/** The extras of a logged-in session, as the screens pass them on. */
 	private Intent session() {
@@ -55,25 +23,10 @@ public class BillTest extends AppRun {
 				.putExtra("favariteSerchCut", "0").putExtra("NumberOrderUse", "0").putExtra("fiveInchi", "0");
 	}
 
-	private static String row(Activity screen, int position) {
-		idle();
-		return ((ListView) screen.findViewById(R.id.listItem)).getAdapter().getItem(position).toString()
-				.replace('\u00a0', ' ').replace("\n", " / ");
-	}
-
-	private static void tap(Activity screen, int list, int position) {
-		idle();
-		shadowOf((ListView) screen.findViewById(list)).performItemClick(position);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void settlesTheSentOrder() throws Exception {
-		DroidOrderCustCnt table = login("1");
-		DroidOrderAccount bill = next(send(table, "5", 0, 0), DroidOrderAccount.class);
+		DroidOrderCustCnt table = logInToTableInput("900001", "1,0,0,0,0,5,0,0", "11", "1111");
+		DroidOrderAccount bill = sendItem(table, "5", "2", 0, 0, 0, DroidOrderAccount.class);
 		assertEquals("テーブルNo:5", text(bill, R.id.tableName));
 		assertEquals("合計　580円", text(bill, R.id.total));
 		type(bill, R.id.azukari, "1000");
@@ -83,7 +36,7 @@ public class BillTest extends AppRun {
 		table = next(bill, DroidOrderCustCnt.class);
 		assertEquals("銀座本店  山田太郎", text(table, R.id.storename));
 
-		bill = next(send(table, "5", 1, 0), DroidOrderAccount.class);
+		bill = sendItem(table, "5", "2", 1, 0, 0, DroidOrderAccount.class);
 		assertEquals("合計　550円", text(bill, R.id.total));
 		click(bill, R.id.btnAfterAccount);
 		next(bill, DroidOrderCustCnt.class);
@@ -93,9 +46,9 @@ public class BillTest extends AppRun {
 
 	@Test
 	public void servedLinesArePaidAndCleared() throws Exception {
-		next(send(login("0"), "3", 0, 0), DroidOrderCustCnt.class);
+		sendItem(logInToTableInput("900001", "11", "1111"), "3", "2", 0, 0, 0, DroidOrderCustCnt.class);
 		DroidorServeCheck serve = open(DroidorServeCheck.class, session());
-		assertEquals("F01  鶏の唐揚げ　　　　　　 /     1つ  ﾃｰﾌﾞﾙNo：3　 未会計", row(serve, 0));
+		assertEquals("F01  鶏の唐揚げ　　　　　　 /     1つ  ﾃｰﾌﾞﾙNo：3　 未会計", row(serve, R.id.listItem, 0));
 		tap(serve, R.id.listItem, 0);
 		click(serve, R.id.account);
 		DroidOrderAccount bill = next(serve, DroidOrderAccount.class);
@@ -106,12 +59,11 @@ public class BillTest extends AppRun {
 		next(bill, DroidOrderCustCnt.class);
 
 		serve = open(DroidorServeCheck.class, session());
-		assertEquals("F01  鶏の唐揚げ　　　　　　 /     1つ  ﾃｰﾌﾞﾙNo：3", row(serve, 0));
+		assertEquals("F01  鶏の唐揚げ　　　　　　 /     1つ  ﾃｰﾌﾞﾙNo：3", row(serve, R.id.listItem, 0));
 		assertFalse(serve.findViewById(R.id.account).isEnabled());
 		tap(serve, R.id.listItem, 0);
 		assertEquals("tableNo:3の鶏の唐揚げ  1つを消込みます。よろしいですか？", dialog());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, ((ListView) serve.findViewById(R.id.listItem)).getCount());
 		click(serve, R.id.back);
 		assertEquals("", text(next(serve, DroidOrderCustCnt.class), R.id.tableNo));
@@ -119,8 +71,8 @@ public class BillTest extends AppRun {
 
 	@Test
 	public void billScreensRefuseWhatTheyCheck() throws Exception {
-		DroidOrderCustCnt table = next(send(login("0"), "3", 0, 0), DroidOrderCustCnt.class);
-		next(send(table, "4", 1, 0), DroidOrderCustCnt.class);
+		DroidOrderCustCnt table = sendItem(logInToTableInput("900001", "11", "1111"), "3", "2", 0, 0, 0, DroidOrderCustCnt.class);
+		sendItem(table, "4", "2", 1, 0, 0, DroidOrderCustCnt.class);
 		DroidorServeCheck serve = open(DroidorServeCheck.class, session());
 		click(serve, R.id.account);
 		assertEquals("会計対象のチェックがありません。 ", dialog());
@@ -148,6 +100,6 @@ public class BillTest extends AppRun {
 
 		click(serve, R.id.account);
 		assertEquals("チェックした明細の中に会計済のものがあります。 ", dialog());
-		assertEquals("F01  鶏の唐揚げ　　　　　　 /     1つ  ﾃｰﾌﾞﾙNo：3", row(serve, 0));
+		assertEquals("F01  鶏の唐揚げ　　　　　　 /     1つ  ﾃｰﾌﾞﾙNo：3", row(serve, R.id.listItem, 0));
 	}
 }

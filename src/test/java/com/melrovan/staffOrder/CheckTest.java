@@ -2,51 +2,18 @@ package com.melrovan.staffOrder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J6 (check orders) and J7 (minus order) on orders sent through the screens, against the POS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTest extends AppRun {
-
-	private DroidOrderCustCnt login(String fiveInchi) throws Exception {
-		writeIni("900001", "0,0,0,0,0,5,0," + fiveInchi);
-		droidOrder login = open(droidOrder.class, new Intent());
-		type(login, R.id.staffCd, "11");
-		type(login, R.id.pass, "1111");
-		click(login, R.id.submit);
-		return next(login, DroidOrderCustCnt.class);
-	}
-
-	/** Sends one item (category and item rows, + pressed plus times) for the table: back on the table screen. */
-	private static DroidOrderCustCnt send(DroidOrderCustCnt screen, String table, String guests, int category, int item, int plus) {
-		type(screen, R.id.tableNo, table);
-		type(screen, R.id.cnt, guests);
-		click(screen, R.id.submit);
-		DroidorderList01 categories = next(screen, DroidorderList01.class);
-		tap(categories, R.id.listCategory, category);
-		DroidorderList02 items = next(categories, DroidorderList02.class);
-		tap(items, R.id.listItem, item);
-		DroidOrderAmoutInput amount = next(items, DroidOrderAmoutInput.class);
-		idle();
-		for (int i = 0; i < plus; i++) click(amount, R.id.plus);
-		click(amount, R.id.submit);
-		items = next(amount, DroidorderList02.class);
-		click(items, R.id.fix);
-		DroidOrderSend send = next(items, DroidOrderSend.class);
-		click(send, R.id.send);
-		return next(send, DroidOrderCustCnt.class);
-	}
 
 	/** The table screen's order-check button with this table number ("" for all tables). */
 	private static void check(DroidOrderCustCnt screen, String table) {
@@ -67,24 +34,11 @@ public class CheckTest extends AppRun {
 		return rows.toString();
 	}
 
-	private static void tap(Activity screen, int list, int position) {
-		idle();
-		shadowOf((ListView) screen.findViewById(list)).performItemClick(position);
-	}
-
-	private static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void checksOpenSheetsAndCancelsALine() throws Exception {
-		DroidOrderCustCnt table = send(login("0"), "5", "2", 0, 1, 0); // 和牛ステーキ, option レア
-		table = send(table, "5", "", 1, 1, 0); // 飲み放題, a time charge
+		DroidOrderCustCnt table = logInToTableInput("900001", "11", "1111");
+		table = sendItem(table, "5", "2", 0, 1, 0, DroidOrderCustCnt.class); // 和牛ステーキ, option レア
+		table = sendItem(table, "5", "", 1, 1, 0, DroidOrderCustCnt.class); // 飲み放題, a time charge
 		check(table, "5");
 		DroidorderCheckList02 lines = next(table, DroidorderCheckList02.class);
 		assertEquals("テーブルNo:5", text(lines, R.id.tableName));
@@ -118,7 +72,8 @@ public class CheckTest extends AppRun {
 
 	@Test
 	public void minusOrderLowersASentLine() throws Exception {
-		DroidOrderCustCnt table = send(login("0"), "7", "2", 1, 2, 2); // ハイボール x3, 2 a guest
+		DroidOrderCustCnt table = logInToTableInput("900001", "11", "1111");
+		table = sendItem(table, "7", "2", 1, 2, 2, DroidOrderCustCnt.class); // ハイボール x3, 2 a guest
 		check(table, "7");
 		DroidorderCheckList02 lines = next(table, DroidorderCheckList02.class);
 		tap(lines, R.id.listItem, 0);
@@ -136,22 +91,17 @@ public class CheckTest extends AppRun {
 		click(lines, R.id.back);
 		table = next(lines, DroidOrderCustCnt.class);
 		click(table, R.id.submit);
-		DroidorderList01 categories = next(table, DroidorderList01.class);
-		tap(categories, R.id.listCategory, 1);
-		DroidorderList02 items = next(categories, DroidorderList02.class);
-		tap(items, R.id.listItem, 2);
-		DroidOrderAmoutInput amount = next(items, DroidOrderAmoutInput.class);
-		idle();
+		DroidOrderAmoutInput amount = pickItem(table, 1, 2);
 		assertEquals("お一人様2つまで。 (残り3つ)", text(amount, R.id.TxtLimitMsg));
 	}
 
 	@Test
 	public void checkScreensRefuseWhatTheyCheck() throws Exception {
-		DroidOrderCustCnt table = login("1");
+		DroidOrderCustCnt table = logInToTableInput("900001", "0,0,0,0,0,5,0,1", "11", "1111");
 		check(table, "123456");
 		assertEquals("テーブルNoは5桁まで有効です。\n(Table No Error)", dialog());
-		table = send(table, "8", "1", 1, 0, 1); // 生ビール x2
-		table = send(table, "8", "", 1, 2, 0); // ハイボール x1
+		table = sendItem(table, "8", "1", 1, 0, 1, DroidOrderCustCnt.class); // 生ビール x2
+		table = sendItem(table, "8", "", 1, 2, 0, DroidOrderCustCnt.class); // ハイボール x1
 		check(table, "8");
 		DroidorderCheckList02 lines = next(table, DroidorderCheckList02.class);
 		check(table, "8");

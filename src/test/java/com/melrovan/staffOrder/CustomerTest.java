@@ -2,7 +2,6 @@ package com.melrovan.staffOrder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -21,23 +20,10 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest extends AppRun {
 
-	private DroidOrderCustCnt tableInput() throws Exception {
-		writeIni("900001", "0,0,0,0,0,5,0,0");
-		droidOrder login = open(droidOrder.class, new Intent());
-		type(login, R.id.staffCd, "11");
-		type(login, R.id.pass, "1111");
-		click(login, R.id.submit);
-		return next(login, DroidOrderCustCnt.class);
-	}
-
 	private static DroidSearchCheckIn search(DroidSearchInput screen, String name) {
 		type(screen, R.id.MenberName, name);
 		click(screen, R.id.search);
 		return next(screen, DroidSearchCheckIn.class);
-	}
-
-	private static String row(DroidSearchCheckIn screen, int i) {
-		return ((ListView) screen.findViewById(R.id.listCust)).getAdapter().getItem(i).toString();
 	}
 
 	private static int rows(DroidSearchCheckIn screen) {
@@ -57,13 +43,13 @@ public class CustomerTest extends AppRun {
 
 	@Test
 	public void checkedInCustomerIsNoLongerOffered() throws Exception {
-		DroidOrderCustCnt table = tableInput();
+		DroidOrderCustCnt table = logInToTableInput("900001", "11", "1111");
 		type(table, R.id.tableNo, "5");
 		click(table, R.id.BtnCheckIn);
 		DroidSearchInput input = next(table, DroidSearchInput.class);
 		DroidSearchCheckIn list = search(input, "田中");
 		assertEquals(2, rows(list));
-		assertEquals("田中一郎\n\u00a0\u00a0ビール党\n\u00a0\u00a0窓際希望", row(list, 0));
+		assertEquals("田中一郎\n\u00a0\u00a0ビール党\n\u00a0\u00a0窓際希望", rowText(list, R.id.listCust, 0));
 		ListView listView = (ListView) list.findViewById(R.id.listCust);
 		listView.performItemClick(listView.getChildAt(0), 0, 0);
 		input = next(list, DroidSearchInput.class);
@@ -71,7 +57,7 @@ public class CustomerTest extends AppRun {
 
 		list = search(input, "田中");
 		assertEquals(1, rows(list));
-		assertEquals("田中花子\n\u00a0\u00a0卵アレルギー", row(list, 0));
+		assertEquals("田中花子\n\u00a0\u00a0卵アレルギー", rowText(list, R.id.listCust, 0));
 		click(list, R.id.back);
 		input = next(list, DroidSearchInput.class);
 		assertEquals("田中", text(input, R.id.MenberName));
@@ -81,7 +67,7 @@ public class CustomerTest extends AppRun {
 
 	@Test
 	public void checkInNeedsAValidTableAndFindsByPhoneOrMemberCode() throws Exception {
-		DroidOrderCustCnt table = tableInput();
+		DroidOrderCustCnt table = logInToTableInput("900001", "11", "1111");
 		click(table, R.id.BtnCheckIn);
 		assertEquals("テーブルNoが未入力です。\n(Table No Error)", dialog());
 		type(table, R.id.tableNo, "123456");
@@ -93,7 +79,7 @@ public class CustomerTest extends AppRun {
 		type(input, R.id.tellNo, "08055556666");
 		type(input, R.id.MenberID, "M1001");
 		DroidSearchCheckIn list = search(input, "");
-		assertEquals("高橋健", row(list, 0));
+		assertEquals("高橋健", rowText(list, R.id.listCust, 0));
 		click(list, R.id.back);
 		input = next(list, DroidSearchInput.class);
 		assertEquals("", text(input, R.id.MenberID));
@@ -101,7 +87,7 @@ public class CustomerTest extends AppRun {
 		type(input, R.id.MenberID, "M1001");
 		list = search(input, "");
 		assertEquals(1, rows(list));
-		assertTrue(row(list, 0).startsWith("田中一郎"));
+		assertTrue(rowText(list, R.id.listCust, 0).startsWith("田中一郎"));
 		click(list, R.id.back);
 		input = next(list, DroidSearchInput.class);
 		type(input, R.id.MenberID, "");

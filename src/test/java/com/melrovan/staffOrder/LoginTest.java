@@ -16,10 +16,7 @@ public class LoginTest extends AppRun {
 	private droidOrder login(String store, String staff, String pass) {
 		droidOrder screen = open(droidOrder.class, new Intent());
 		clearDialogs();
-		type(screen, R.id.store, store);
-		type(screen, R.id.staffCd, staff);
-		type(screen, R.id.pass, pass);
-		click(screen, R.id.submit);
+		submitLogin(screen, store, staff, pass);
 		return screen;
 	}
 
@@ -64,9 +61,7 @@ public class LoginTest extends AppRun {
 		droidOrder screen = open(droidOrder.class, new Intent());
 		assertEquals("Staff login", text(screen, R.id.tv_title));
 		assertEquals("Log in", text(screen, R.id.submit));
-		type(screen, R.id.staffCd, "31");
-		type(screen, R.id.pass, "3131");
-		click(screen, R.id.submit);
+		submitLogin(screen, null, "31", "3131");
 		DroidOrderCustCnt table = next(screen, DroidOrderCustCnt.class);
 		assertEquals("Order check", text(table, R.id.BtnOrderChecK));
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -35,12 +34,7 @@ public class MessageTest extends AppRun {
 	}
 
 	private DroidMessageInput messageScreen(String store, String staff, String pass, String table) throws Exception {
-		writeIni(store, "0,0,0,0,0,5,0,0");
-		droidOrder login = open(droidOrder.class, new Intent());
-		type(login, R.id.staffCd, staff);
-		type(login, R.id.pass, pass);
-		click(login, R.id.submit);
-		DroidOrderCustCnt tableInput = next(login, DroidOrderCustCnt.class);
+		DroidOrderCustCnt tableInput = logInToTableInput(store, staff, pass);
 		type(tableInput, R.id.tableNo, table);
 		click(tableInput, R.id.BtnMessageReg);
 		return next(tableInput, DroidMessageInput.class);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -34,69 +31,16 @@ import pos.PosData;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppRun {
 
-	private DroidOrderCustCnt login(String store, String staff, String pass) throws Exception {
-		writeIni(store, "0,0,0,0,0,5,0,0");
-		droidOrder login = open(droidOrder.class, new Intent());
-		type(login, R.id.staffCd, staff);
-		type(login, R.id.pass, pass);
-		click(login, R.id.submit);
-		return next(login, DroidOrderCustCnt.class);
-	}
-
-	private static void order(DroidOrderCustCnt screen, String table, String guests) {
-		clearDialogs();
-		type(screen, R.id.tableNo, table);
-		type(screen, R.id.cnt, guests);
-		click(screen, R.id.submit);
-	}
-
-	/** Opens the table, picks the category and the item: the quantity screen. */
-	private DroidOrderAmoutInput item(DroidOrderCustCnt screen, String table, String guests, int category, int item) {
-		order(screen, table, guests);
-		DroidorderList01 categories = next(screen, DroidorderList01.class);
-		tap(categories, R.id.listCategory, category);
-		DroidorderList02 items = next(categories, DroidorderList02.class);
-		tap(items, R.id.listItem, item);
-		DroidOrderAmoutInput amount = next(items, DroidOrderAmoutInput.class);
-		idle();
-		return amount;
-	}
-
-	private static String row(Activity screen, int list, int position) {
-		idle();
-		return ((ListView) screen.findViewById(list)).getAdapter().getItem(position).toString().replace("\n", " / ");
-	}
-
-	private static void tap(Activity screen, int list, int position) {
-		idle();
-		shadowOf((ListView) screen.findViewById(list)).performItemClick(position);
-	}
-
 	/** Presses + on the option split screen's row. */
 	private static void splitPlus(DroidOrderOptionInput screen, int row) {
 		ViewGroup rows = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.optionScrollView)).getChildAt(0);
 		((ViewGroup) rows.getChildAt(row)).getChildAt(3).performClick();
 	}
 
-	/** Picks the order taker (row 0 is blank). */
-	private static void pickStaff(DroidOrderCustCnt screen, int row) {
-		((Spinner) screen.findViewById(R.id.SpinnerOederedStaff)).setSelection(row);
-		idle();
-	}
-
-	private static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void opensATableForOrdering() throws Exception {
-		DroidOrderCustCnt table = login("900001", "11", "1111");
-		order(table, "12", "3");
+		DroidOrderCustCnt table = logInToTableInput("900001", "11", "1111");
+		openTable(table, "12", "3");
 		DroidorderList01 categories = next(table, DroidorderList01.class);
 		assertEquals("テーブルNo:12", text(categories, R.id.tableName));
 		assertEquals("料理", row(categories, R.id.listCategory, 0));
@@ -105,48 +49,48 @@ public class OrderTest extends AppRun {
 
 	@Test
 	public void tableInputChecksShowTheirDialogs() throws Exception {
-		DroidOrderCustCnt table = login("900001", "11", "1111");
-		order(table, "", "2");
+		DroidOrderCustCnt table = logInToTableInput("900001", "11", "1111");
+		openTable(table, "", "2");
 		assertEquals("テーブルNoが未入力です。\n(Table No Error)", dialog());
-		order(table, "123456", "2");
+		openTable(table, "123456", "2");
 		assertEquals("テーブルNoは5桁まで有効です。\n(Table No Error)", dialog());
-		order(table, "12", "1000");
+		openTable(table, "12", "1000");
 		assertEquals("客数は3桁まで有効です。\n(Customer Count Error)", dialog());
 		UtilDroidOrder.str2file(RuntimeEnvironment.getApplication(), "pos", "prjName.txt");
-		order(table, "99", "2");
+		openTable(table, "99", "2");
 		assertEquals("トレーニングモードにしますか？", dialog());
 		answer(AlertDialog.BUTTON_POSITIVE);
 		DroidorderList01 training = next(table, DroidorderList01.class);
 		assertEquals("テーブルNo:99(トレーニングモード)", text(training, R.id.tableName));
-		DroidOrderCustCnt again = login("900001", "11", "1111");
-		order(again, "99", "");
+		DroidOrderCustCnt again = logInToTableInput("900001", "11", "1111");
+		openTable(again, "99", "");
 		next(again, DroidorderList01.class);
 
-		table = login("900003", "31", "3131");
-		order(table, "8", "");
+		table = logInToTableInput("900003", "31", "3131");
+		openTable(table, "8", "");
 		assertEquals("客数が未入力です。\n(Customer Count Error)", dialog());
-		order(table, "8", "2");
+		openTable(table, "8", "2");
 		assertEquals("お客様情報の登録がまだありません。\n(Customer Information Get Error) ", dialog());
 
-		table = login("900004", "41", "4141");
-		order(table, "7", "2");
+		table = logInToTableInput("900004", "41", "4141");
+		openTable(table, "7", "2");
 		assertEquals("注文受付者を選択してください。。\n(Select Staff Error)", dialog());
-		pickStaff(table, 2);
-		order(table, "7", "2");
+		pick(table.findViewById(R.id.SpinnerOederedStaff), 2);
+		openTable(table, "7", "2");
 		assertEquals("新宿店  渡辺美咲", text(next(table, DroidorderList01.class), R.id.storename));
 
 		Intent closed = new Intent().putExtra("storeId", "900002").putExtra("storeName", "渋谷店")
 				.putExtra("employeeId", "21").putExtra("employeename", "鈴木一郎").putExtra("serverAddress", pos.address())
 				.putExtra("Account", "0").putExtra("CategoryCut", "0").putExtra("MbOrderCut", "0")
 				.putExtra("NumberOrderUse", "0").putExtra("fiveInchi", "0").putExtra("useLang", "1");
-		order(open(DroidOrderCustCnt.class, closed), "3", "2");
+		openTable(open(DroidOrderCustCnt.class, closed), "3", "2");
 		assertEquals("POSで開店処理を行ってください。\n(POS Opening Error)", dialog());
 	}
 
 	@Test
 	public void takesAnOrderWithOptionsAndLimits() throws Exception {
-		DroidOrderCustCnt table = login("900001", "11", "1111");
-		order(table, "5", "2");
+		DroidOrderCustCnt table = logInToTableInput("900001", "11", "1111");
+		openTable(table, "5", "2");
 		DroidorderList01 categories = next(table, DroidorderList01.class);
 		tap(categories, R.id.listCategory, 0);
 		DroidorderList02 items = next(categories, DroidorderList02.class);
@@ -167,10 +111,7 @@ public class OrderTest extends AppRun {
 		idle();
 		assertEquals("複数", ((Spinner) amount.findViewById(R.id.SpinnerOpt1Arr)).getSelectedItem());
 		type(amount, R.id.TxtOpt2Value, "塩で");
-		click(amount, R.id.submit);
-		items = next(amount, DroidorderList02.class);
-		click(items, R.id.fix);
-		DroidOrderSend send = next(items, DroidOrderSend.class);
+		DroidOrderSend send = toConfirmScreen(amount);
 		assertEquals("和牛ステーキ / 　　1,800円\t\t\t2つ\t\t\t3,600円 / 　　焼き加減:レア:1 / 　　焼き加減:ウェルダン:1 / 　　ご要望:塩で",
 				row(send, R.id.listOrder, 0));
 		click(send, R.id.chkFst);
@@ -180,19 +121,16 @@ public class OrderTest extends AppRun {
 		PosData.Line line = pos.data.openReceipt("900001", "5").lines.get(0);
 		assertEquals("F02 2 1800 true", line.itemId + " " + line.amount + " " + line.price + " " + line.fast);
 		assertEquals(" O1|  焼き加減|  レア:1/ウェルダン:1\t O2|  ご要望| 塩で\t | | ", line.options);
-		amount = item(table, "5", "", 0, 1);
+		amount = orderItem(table, "5", "", 0, 1);
 		assertEquals("ご注文できる限度数を超えています。", text(amount, R.id.TxtLimitMsg));
 		assertFalse(amount.findViewById(R.id.submit).isEnabled());
 	}
 
 	@Test
 	public void editsALineOnTheConfirmScreen() throws Exception {
-		DroidOrderAmoutInput amount = item(login("900001", "11", "1111"), "4", "2", 0, 3);
+		DroidOrderAmoutInput amount = orderItem(logInToTableInput("900001", "11", "1111"), "4", "2", 0, 3);
 		type(amount, R.id.editPrice, "1000");
-		click(amount, R.id.submit);
-		DroidorderList02 items = next(amount, DroidorderList02.class);
-		click(items, R.id.fix);
-		DroidOrderSend send = next(items, DroidOrderSend.class);
+		DroidOrderSend send = toConfirmScreen(amount);
 		assertEquals("本日の鮮魚 / 　　1,100円\t\t\t1つ\t\t\t1,100円", row(send, R.id.listOrder, 0));
 		tap(send, R.id.listOrder, 0);
 		amount = next(send, DroidOrderAmoutInput.class);
@@ -212,8 +150,8 @@ public class OrderTest extends AppRun {
 
 	@Test
 	public void backButtonsReturnWhereTheCodeSays() throws Exception {
-		DroidOrderCustCnt table = login("900001", "11", "1111");
-		DroidOrderAmoutInput amount = item(table, "9", "2", 0, 1);
+		DroidOrderCustCnt table = logInToTableInput("900001", "11", "1111");
+		DroidOrderAmoutInput amount = orderItem(table, "9", "2", 0, 1);
 		click(amount, R.id.buttonOptDetail1);
 		DroidOrderOptionInput split = next(amount, DroidOrderOptionInput.class);
 		click(split, R.id.back);
@@ -240,8 +178,8 @@ public class OrderTest extends AppRun {
 
 	@Test
 	public void orderScreensRefuseWhatTheyCheck() throws Exception {
-		DroidOrderCustCnt table = login("900001", "11", "1111");
-		order(table, "6", "1");
+		DroidOrderCustCnt table = logInToTableInput("900001", "11", "1111");
+		openTable(table, "6", "1");
 		DroidorderList01 categories = next(table, DroidorderList01.class);
 		tap(categories, R.id.listCategory, 0);
 		DroidorderList02 items = next(categories, DroidorderList02.class);
@@ -263,8 +201,7 @@ public class OrderTest extends AppRun {
 		click(amount, R.id.plus);
 		click(amount, R.id.submit);
 		assertEquals("焼き加減の合計数量(2)が\n全体の数量(3)と一致しません。\n(Quantity Error)", dialog());
-		((Spinner) amount.findViewById(R.id.SpinnerOpt1Arr)).setSelection(0);
-		idle();
+		pick(amount.findViewById(R.id.SpinnerOpt1Arr), 0);
 		click(amount, R.id.minus);
 		click(amount, R.id.submit);
 		assertEquals("限度数オーバー。数を減らして下さい。", text(amount, R.id.TxtLimitMsg));
@@ -272,13 +209,13 @@ public class OrderTest extends AppRun {
 		click(amount, R.id.submit);
 		assertEquals("数量が未入力です。\n(Quantity Error)", dialog());
 
-		amount = item(login("900001", "11", "1111"), "6", "", 0, 3);
+		amount = orderItem(logInToTableInput("900001", "11", "1111"), "6", "", 0, 3);
 		click(amount, R.id.submit);
 		assertEquals("単価が未入力です。\n(Unit price Error)", dialog());
-		amount = item(login("900001", "11", "1111"), "6", "", 2, 1);
+		amount = orderItem(logInToTableInput("900001", "11", "1111"), "6", "", 2, 1);
 		click(amount, R.id.submit);
 		assertEquals("名入れが未入力です。\n(Option 2 Error)", dialog());
-		amount = item(login("900001", "11", "1111"), "6", "", 2, 0);
+		amount = orderItem(logInToTableInput("900001", "11", "1111"), "6", "", 2, 0);
 		assertEquals("限定3つ。 (残り3つ)", text(amount, R.id.TxtLimitMsg));
 		assertEquals("1日限定5つ。 (残り5つ)", text(amount, R.id.TxtLimitMsg2));
 		type(amount, R.id.amount, "6");
@@ -288,10 +225,7 @@ public class OrderTest extends AppRun {
 		click(amount, R.id.submit);
 		assertEquals("限度数オーバー。数を減らして下さい。", text(amount, R.id.TxtLimitMsg));
 		type(amount, R.id.amount, "1");
-		click(amount, R.id.submit);
-		items = next(amount, DroidorderList02.class);
-		click(items, R.id.fix);
-		DroidOrderSend send = next(items, DroidOrderSend.class);
+		DroidOrderSend send = toConfirmScreen(amount);
 		pos.data.openReceipt("900001", "6").paid = true; // settled at the register meanwhile
 		click(send, R.id.send);
 		assertEquals("オーダーシートが発行されていません。 \n(Order Sheet Error)", dialog());
@@ -299,18 +233,18 @@ public class OrderTest extends AppRun {
 
 	@Test
 	public void categoryScreenShowsMenuPatternPages() throws Exception {
-		DroidOrderCustCnt table = login("900004", "41", "4141");
-		pickStaff(table, 1);
-		order(table, "3", "2");
+		DroidOrderCustCnt table = logInToTableInput("900004", "41", "4141");
+		pick(table.findViewById(R.id.SpinnerOederedStaff), 1);
+		openTable(table, "3", "2");
 		assertEquals("ランチ   → ランチ定食 ドリンク|←   ディナー コース料理 ドリンク", pages(next(table, DroidorderList01.class)));
 
 		PosData.Receipt sheet = pos.data.openOrCreate("900003", "8"); // as customer-info entry (J11) leaves it
 		sheet.custInfo = true;
 		sheet.custCnt = 2;
 		sheet.menuPatternNo = "1";
-		table = login("900003", "31", "3131");
-		pickStaff(table, 1);
-		order(table, "8", "");
+		table = logInToTableInput("900003", "31", "3131");
+		pick(table.findViewById(R.id.SpinnerOederedStaff), 1);
+		openTable(table, "8", "");
 		assertEquals("カテゴリー (Category)(1) Starters Mains|カテゴリー (Category)(2) Drinks", pages(next(table, DroidorderList01.class)));
 	}
 
@@ -330,8 +264,8 @@ public class OrderTest extends AppRun {
 
 	@Test
 	public void picturePageOrdersThroughTheItemsScreen() throws Exception {
-		DroidOrderCustCnt table = login("900001", "11", "1111");
-		order(table, "3", "1");
+		DroidOrderCustCnt table = logInToTableInput("900001", "11", "1111");
+		openTable(table, "3", "1");
 		DroidorderList01 categories = next(table, DroidorderList01.class);
 		tap(categories, R.id.listCategory, 1);
 		DroidorderList02 items = next(categories, DroidorderList02.class);

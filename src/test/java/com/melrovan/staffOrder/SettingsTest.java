@@ -18,10 +18,7 @@ public class SettingsTest extends AppRun {
 
 	private DroidSetUp openSettings() {
 		droidOrder login = open(droidOrder.class, new Intent());
-		type(login, R.id.store, "999999");
-		type(login, R.id.staffCd, "99");
-		type(login, R.id.pass, "0000");
-		click(login, R.id.submit);
+		submitLogin(login, "999999", "99", "0000");
 		return next(login, DroidSetUp.class);
 	}
 
@@ -42,9 +39,7 @@ public class SettingsTest extends AppRun {
 		((CheckBox) setup.findViewById(R.id.chk5inchi)).setChecked(true);
 		click(setup, R.id.update);
 		droidAuth auth = next(setup, droidAuth.class);
-		type(auth, R.id.staffCd, "90");
-		type(auth, R.id.pass, "9090");
-		click(auth, R.id.submit);
+		submitLogin(auth, null, "90", "9090");
 		droidOrder login = next(auth, droidOrder.class);
 
 		assertEquals("900001," + pos.address() + ",1,0,0,0,0,7,-3,1",
@@ -66,9 +61,7 @@ public class SettingsTest extends AppRun {
 		type(auth, R.id.staffCd, "90");
 		click(auth, R.id.submit);
 		assertEquals("パスワードが未入力です。", dialog());
-		type(auth, R.id.staffCd, "11");
-		type(auth, R.id.pass, "1111");
-		click(auth, R.id.submit);
+		submitLogin(auth, null, "11", "1111");
 		assertEquals("スタッフCDかパスワードに誤りがあります。", dialog());
 
 		click(auth, R.id.back);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,22 +16,12 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import pos.PosData;
 
 /** J8: order by item number; J9: move a table; J11: enter customer info. */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest extends AppRun {
-
-	private DroidOrderCustCnt tableInput(String store, String staff, String pass) throws Exception {
-		writeIni(store, "0,0,0,1,0,5,0,0");
-		droidOrder login = open(droidOrder.class, new Intent());
-		type(login, R.id.staffCd, staff);
-		type(login, R.id.pass, pass);
-		click(login, R.id.submit);
-		return next(login, DroidOrderCustCnt.class);
-	}
 
 	private static LogInCustList moveScreen(DroidOrderCustCnt table, String from) {
 		type(table, R.id.tableNo, from);
@@ -47,20 +35,6 @@ public class TableTest extends AppRun {
 		click(screen, R.id.tableMove);
 	}
 
-	private static void pick(Spinner spinner, int position) {
-		spinner.setSelection(position);
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	/** The views the customer-info screen builds for its properties: caption, then spinner or text box. */
 	private static View property(DroidInputCustInfo screen, int index) {
 		LinearLayout box = (LinearLayout) ((ScrollView) screen.findViewById(R.id.CustInfoScrollView)).getChildAt(0);
@@ -69,7 +43,7 @@ public class TableTest extends AppRun {
 
 	@Test
 	public void numberOrderIsSentToTheTable() throws Exception {
-		DroidOrderCustCnt table = tableInput("900001", "11", "1111");
+		DroidOrderCustCnt table = logInToTableInput("900001", "0,0,0,1,0,5,0,0", "11", "1111");
 		type(table, R.id.tableNo, "3");
 		type(table, R.id.cnt, "2");
 		click(table, R.id.BtnNumberOrder);
@@ -94,7 +68,7 @@ public class TableTest extends AppRun {
 
 	@Test
 	public void numberOrderErrorsAndBack() throws Exception {
-		DroidOrderCustCnt table = tableInput("900001", "11", "1111");
+		DroidOrderCustCnt table = logInToTableInput("900001", "0,0,0,1,0,5,0,0", "11", "1111");
 		click(table, R.id.BtnNumberOrder);
 		assertEquals("テーブルNoが未入力です。", dialog());
 		type(table, R.id.tableNo, "123456");
@@ -129,7 +103,7 @@ public class TableTest extends AppRun {
 		screen = next(amount, LogInCustList.class);
 		click(screen, R.id.back);
 		assertEquals("入力途中の全ての注文が取り消されます。よろしいですか？\n(Input in order Cancel?)", dialog());
-		confirm();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		next(screen, DroidOrderCustCnt.class);
 		assertEquals(0, pos.data.openReceipt("900001", "3").lines.size());
 	}
@@ -139,12 +113,12 @@ public class TableTest extends AppRun {
 		PosData.Receipt sheet = pos.data.openOrCreate("900001", "5");
 		sheet.lines.add(new PosData.Line());
 		sheet.checkedIn.add("C001");
-		LogInCustList screen = moveScreen(tableInput("900001", "11", "1111"), "5");
+		LogInCustList screen = moveScreen(logInToTableInput("900001", "0,0,0,1,0,5,0,0", "11", "1111"), "5");
 		assertEquals("テーブル番号:5", text(screen, R.id.tableName));
 		assertEquals(View.GONE, screen.findViewById(R.id.submit).getVisibility());
 		move(screen, "7");
 		assertEquals("座席移動を行いますか？\n(move the seat?)", dialog());
-		confirm();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("5", text(next(screen, DroidOrderCustCnt.class), R.id.tableNo));
 		assertNull(pos.data.openReceipt("900001", "5"));
 		assertSame(sheet, pos.data.openReceipt("900001", "7"));
@@ -156,7 +130,7 @@ public class TableTest extends AppRun {
 	public void tableMoveErrorsAndBack() throws Exception {
 		pos.data.openOrCreate("900001", "5");
 		pos.data.openOrCreate("900001", "6");
-		DroidOrderCustCnt table = tableInput("900001", "11", "1111");
+		DroidOrderCustCnt table = logInToTableInput("900001", "0,0,0,1,0,5,0,0", "11", "1111");
 		click(table, R.id.BtnTableMove);
 		assertEquals("テーブルNoが未入力です。\n(Table No Error)", dialog());
 		type(table, R.id.tableNo, "123456");
@@ -174,21 +148,21 @@ public class TableTest extends AppRun {
 		move(screen, "5");
 		assertEquals("移動元と移動先のテーブルNoが同じです。\n(Table No Error)", dialog());
 		move(screen, "6");
-		confirm();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals("5", pos.data.openReceipt("900001", "5").tableNo);
 	}
 
 	@Test
 	public void enteredCustomerInfoComesBackWhenTheScreenReopens() throws Exception {
-		DroidOrderCustCnt table = tableInput("900003", "31", "3131");
-		pick((Spinner) table.findViewById(R.id.SpinnerOederedStaff), 2);
+		DroidOrderCustCnt table = logInToTableInput("900003", "0,0,0,1,0,5,0,0", "31", "3131");
+		pick(table.findViewById(R.id.SpinnerOederedStaff), 2);
 		type(table, R.id.tableNo, "12");
 		click(table, R.id.BtnInputCustInfo);
 		DroidInputCustInfo info = next(table, DroidInputCustInfo.class);
 		assertEquals("90", text(info, R.id.limitMin));
 		type(info, R.id.cnt, "4");
-		pick((Spinner) info.findViewById(R.id.SpinnerMenuPattern), 1);
+		pick(info.findViewById(R.id.SpinnerMenuPattern), 1);
 		assertEquals("120", text(info, R.id.limitMin));
 		type(info, R.id.limitMin, "100");
 		pick((Spinner) property(info, 0), 2);
@@ -215,7 +189,7 @@ public class TableTest extends AppRun {
 
 	@Test
 	public void customerInfoErrorsAndBack() throws Exception {
-		DroidOrderCustCnt table = tableInput("900003", "31", "3131");
+		DroidOrderCustCnt table = logInToTableInput("900003", "0,0,0,1,0,5,0,0", "31", "3131");
 		click(table, R.id.BtnInputCustInfo);
 		assertEquals("テーブルNoが未入力です。\n(Table No Error)", dialog());
 		type(table, R.id.tableNo, "123456");
