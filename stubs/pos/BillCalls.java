@@ -31,14 +31,15 @@ class BillCalls {
         // or a listed line is unknown or already paid.
         server.on("SPODR_Account_Servlet", r -> {
             boolean part = !r.p("mbReceiptNo").isEmpty();
+            List<String> detailNos = detailNos(r.p("mbReceiptDetailsNos"));
             PosData.Receipt receipt = part ? data.receipt(r.p("mbReceiptNo")) : data.openReceipt(r.p("storeId"), r.p("tableNo"));
             if (receipt == null || receipt.paid || !receipt.storeId.equals(r.p("storeId"))) return "0";
             List<PosData.Line> lines = new ArrayList<>();
             for (PosData.Line line : receipt.lines) {
                 if (line.cancelled || !line.payNo.equals("0")) continue;
-                if (!part || detailNos(r.p("mbReceiptDetailsNos")).contains(String.valueOf(line.detailNo))) lines.add(line);
+                if (!part || detailNos.contains(String.valueOf(line.detailNo))) lines.add(line);
             }
-            if (part && lines.size() != detailNos(r.p("mbReceiptDetailsNos")).size()) return "0";
+            if (part && lines.size() != detailNos.size()) return "0";
             String payNo = String.valueOf(++payments[0]);
             for (PosData.Line line : lines) line.payNo = payNo;
             if (!part) receipt.paid = true;
@@ -51,9 +52,10 @@ class BillCalls {
         server.on("CBODR_F_Servlet", r -> {
             if (r.p("DispId").equals("DetailCheck")) {
                 PosData.Receipt receipt = data.receipt(r.p("receiptNo"));
+                List<String> detailNos = detailNos(r.p("mbReceiptDetailsNos"));
                 int paid = 0;
                 for (PosData.Line line : receipt.lines) {
-                    if (detailNos(r.p("mbReceiptDetailsNos")).contains(String.valueOf(line.detailNo)) && !line.payNo.equals("0")) paid++;
+                    if (detailNos.contains(String.valueOf(line.detailNo)) && !line.payNo.equals("0")) paid++;
                 }
                 return String.valueOf(paid);
             }
@@ -72,9 +74,8 @@ class BillCalls {
 
         // Marks the line served, so it leaves the serve-check list: "1".
         server.on("CBODR_D_Servlet", r -> {
-            for (PosData.Line line : data.receipt(r.p("tempReceiptNo")).lines) {
-                if (String.valueOf(line.detailNo).equals(r.p("tempReceiptDetailsNo"))) line.served = true;
-            }
+            PosData.Line line = data.receipt(r.p("tempReceiptNo")).line(r.p("tempReceiptDetailsNo"));
+            if (line != null) line.served = true;
             return "1";
         });
     }

@@ -131,11 +131,7 @@ class CheckCalls {
     /** The line of that number on the store's sheet of that number, or null. */
     private static PosData.Line line(PosData data, String storeId, String receiptNo, String detailNo) {
         PosData.Receipt receipt = data.receipt(receiptNo);
-        if (receipt == null || !receipt.storeId.equals(storeId)) return null;
-        for (PosData.Line line : receipt.lines) {
-            if (String.valueOf(line.detailNo).equals(detailNo)) return line;
-        }
-        return null;
+        return receipt == null || !receipt.storeId.equals(storeId) ? null : receipt.line(detailNo);
     }
 
     /** The amount the line was sent with: now, plus what minus orders took off. */

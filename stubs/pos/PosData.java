@@ -75,6 +75,14 @@ public class PosData {
             this.storeId = storeId;
             this.tableNo = tableNo;
         }
+
+        /** The line of that detail number, or null. */
+        public Line line(String detailNo) {
+            for (Line line : lines) {
+                if (String.valueOf(line.detailNo).equals(detailNo)) return line;
+            }
+            return null;
+        }
     }
 
     /** One ordered line of a receipt. */
