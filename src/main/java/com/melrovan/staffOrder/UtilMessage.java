@@ -26,7 +26,7 @@ public class UtilMessage {
 	      }
 		}
 		String message = getNowMessage(serverAddress,storeId,msgNearTime,messageId);//webから新規メッセージ取得
-		String[] messageArry = message.split(",");
+		String[] messageArry = message.split(",", -1);
 		try{
 			if(!message.equals("")){
 				File newMsgIdFile = new File(MyDir,fileNameParts+messageArry[1]+".txt");

@@ -116,6 +116,11 @@ public class MessageTest extends AppRun {
 		assertEquals("お水をお願いします　　後で\nテーブル：7　　担当：山田太郎", poll("60"));
 		assertTrue(new File(DIR, "dencyuMsg2.txt").exists());
 		assertFalse(new File(DIR, "dencyuMsg1.txt").exists());
+
+		// No order taker picked on store 900003's table input: the message has no staff name.
+		register(messageScreen("900003", "31", "3131", "23"), "two high chairs", "0");
+		assertEquals("Water please　　two high chairs\nテーブル：23　　担当：", new UtilMessage().getMessage(pos.address(), "5", "900003"));
+		assertTrue(new File(DIR, "dencyuMsg3.txt").exists());
 	}
 
 	@Test
