@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -161,7 +162,7 @@ public class DroidMessageInput extends Activity implements View.OnClickListener,
 	    String messageGet = searchMessage();
 	    
 	    //データがあるのであればスプリットしてArrayAdapterにセット
-	    String [] messagesArry = messageGet.split("\\|");
+	    String [] messagesArry = messageGet.equals("") ? new String[0] : messageGet.split("\\|");
 	    //バインド
 	    ArrayAdapter<String> messagesAdapter;
 	 // 5インチの場合//
@@ -185,7 +186,7 @@ public class DroidMessageInput extends Activity implements View.OnClickListener,
 		}
 	    
 	    MessageSpinner.setAdapter(messagesAdapter);
-	    MessageSpinner.setSelection(1);
+	    MessageSpinner.setSelection(messagesArry.length > 0 ? 1 : 0);
 	    
 	    //コントロールへ各処理をセット
 	    setRadioGroupListenner();
@@ -286,7 +287,7 @@ public class DroidMessageInput extends Activity implements View.OnClickListener,
 		    parameters += "&employeeId=" + employeeId;
 		    parameters += "&employeename=" + employeename;
 		    parameters += "&AlarmTimeType=" + AlarmTimeType;
-		    parameters += "&AlarmMessage=" + AlarmMessage;
+		    parameters += "&AlarmMessage=" + Uri.encode(AlarmMessage);
 		    parameters += "&afterTime=" + afterTime;
 		    parameters += "&afterHour=" + afterHour;
 		    parameters += "&afterMin=" + afterMin;
@@ -554,7 +555,9 @@ public class DroidMessageInput extends Activity implements View.OnClickListener,
 			
 			try{
 
-				UtilDroidOrder.http2strPost(DroidMessageInput.this,URL,parameters,"U");
+				if(UtilDroidOrder.http2strPost(DroidMessageInput.this,URL,parameters,"U").equals("")){
+					UtilDroidOrder.showDialog(DroidMessageInput.this, "エラー", "メッセージ削除に失敗しました。 " + "\n" + "(Message Entry Error)");
+				}
 			}
 			catch(Exception e){
 				//エラー

@@ -188,6 +188,7 @@ public class DroidOrderAccount extends Activity implements View.OnClickListener 
 			this.totalText.setText(totalMoney);
 
 		} catch (Exception e) {
+			this.otsuriButton.setEnabled(false);
 			// 共通メソッド ダイアログ表示
 			UtilDroidOrder.showDialog(this, "\u30a8\u30e9\u30fc",
 					"\u9001\u4fe1\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002 ");
@@ -298,6 +299,7 @@ public class DroidOrderAccount extends Activity implements View.OnClickListener 
 						// 共通メソッド ダイアログ表示
 						UtilDroidOrder.showDialog(this, "\u30a8\u30e9\u30fc",
 								"\u6ce8\u6587\u306e\u9001\u4fe1\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002 ");
+						return;
 					}
 					if (ResultCode.equals("1")) {
 						Intent intent = new Intent(DroidOrderAccount.this, DroidOrderCustCnt.class);

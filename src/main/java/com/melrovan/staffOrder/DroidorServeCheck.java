@@ -176,6 +176,7 @@ public class DroidorServeCheck extends Activity implements View.OnClickListener,
 	    	    if (!CheckData.equals("")) {
 	    	    	CheckData = CheckData.substring(0, CheckData.length()-1);
 	    	    	checkArry = CheckData.split(",");
+	    	    	workReceiptNo = "";
 	    	    }
             } else {
 	            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice);
@@ -252,7 +253,7 @@ public class DroidorServeCheck extends Activity implements View.OnClickListener,
 		        	NotAccountData = UtilDroidOrder.http2strPost(this,URL,parameters,"S");
 		       } catch (Exception e) {
 		    	   		UtilDroidOrder.showDialog(this,"エラー","送信に失敗しました。 ");
-		    	   		NotAccountData = "";
+		    	   		return;
 		       }
 		       // ---------------------------------
 		       // 会計済の明細あり

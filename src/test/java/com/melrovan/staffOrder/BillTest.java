@@ -101,5 +101,9 @@ public class BillTest extends AppRun {
 		click(serve, R.id.account);
 		assertEquals("チェックした明細の中に会計済のものがあります。 ", dialog());
 		assertEquals("F01  鶏の唐揚げ　　　　　　 /     1つ  ﾃｰﾌﾞﾙNo：3", row(serve, R.id.listItem, 0));
+		// The reloaded list has nothing ticked: table 4's line can be billed.
+		tap(serve, R.id.listItem, 1);
+		click(serve, R.id.account);
+		assertEquals("合計　550円", text(next(serve, DroidOrderAccount.class), R.id.total));
 	}
 }

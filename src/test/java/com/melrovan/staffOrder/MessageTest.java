@@ -145,5 +145,8 @@ public class MessageTest extends AppRun {
 		WebView list = screen.findViewById(R.id.WVlistMessage);
 		((DroidMessageInput.JsObject) shadowOf(list).getJavascriptInterface("andjs")).deleteMessage("1");
 		assertEquals("メッセージ削除に失敗しました。 \n(Message Entry Error)", dialog());
+		// No templates can be fetched: the screen still opens, with the blank choice only.
+		screen = open(DroidMessageInput.class, screen.getIntent());
+		assertEquals(1, ((Spinner) screen.findViewById(R.id.SpinnerMessage)).getCount());
 	}
 }
