@@ -122,6 +122,7 @@ public class LogInCustList extends Activity implements View.OnClickListener{
         }
 	    
 	    storeText.setText(storeName + "  " + employeename );
+	    setUseLangToDisp(useLang);
 
 	    // Mode "3" is number-entry ordering, where the same EditText takes an item number, so the
 	    // table-move button is hidden.
@@ -191,6 +192,7 @@ public class LogInCustList extends Activity implements View.OnClickListener{
 				} catch (Exception e1) {
 	                
 					utilDroidOrder.showDialog(LogInCustList.this,"エラー", "送信に失敗しました。 \n(Send Error)");
+					return;
 				}
 				
 				String[] changeStoreArry = str.split(",");
@@ -213,6 +215,7 @@ public class LogInCustList extends Activity implements View.OnClickListener{
 				} catch (Exception e1) {
 	                
 					utilDroidOrder.showDialog(LogInCustList.this,"エラー", "送信に失敗しました。 \n(Send Error)");
+					return;
 				}
 				
 				String[] changeStoreArry1 = str.split(",");
@@ -436,6 +439,7 @@ public class LogInCustList extends Activity implements View.OnClickListener{
 		} catch (Exception e1) {
             
 			utilDroidOrder.showDialog(LogInCustList.this,"エラー", "送信に失敗しました。 \n(Send Error)");
+			return false;
 		}
 		return true;
 	}

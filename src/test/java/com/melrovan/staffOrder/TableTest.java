@@ -101,6 +101,10 @@ public class TableTest extends AppRun {
 		idle();
 		click(amount, R.id.submit);
 		screen = next(amount, LogInCustList.class);
+		pos.on("POS_M52_F_Servlet", r -> { throw new IllegalStateException(); });
+		type(screen, R.id.editTextMoveToTableNo, "101");
+		click(screen, R.id.submit);
+		assertEquals("存在しない商品番号です。", dialog());
 		click(screen, R.id.back);
 		assertEquals("入力途中の全ての注文が取り消されます。よろしいですか？\n(Input in order Cancel?)", dialog());
 		answer(AlertDialog.BUTTON_POSITIVE);
@@ -151,6 +155,12 @@ public class TableTest extends AppRun {
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals("5", pos.data.openReceipt("900001", "5").tableNo);
+		pos.on("SPODR_F_Servlet:TBLLK", r -> { if (r.p("tableNo").equals("7")) throw new IllegalStateException(); return "0"; });
+		move(screen, "7");
+		assertEquals("送信に失敗しました。 \n(Send Error)", dialog());
+		pos.on("SPODR_F_Servlet:TBLLK", r -> { if (r.p("tableNo").equals("5")) throw new IllegalStateException(); return "0"; });
+		move(screen, "7");
+		assertEquals("送信に失敗しました。 \n(Send Error)", dialog());
 	}
 
 	@Test
