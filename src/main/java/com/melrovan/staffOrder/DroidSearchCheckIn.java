@@ -214,7 +214,9 @@ public class DroidSearchCheckIn extends Activity implements AdapterView.OnItemCl
 						adapter.add(Html.fromHtml(custDispData));
 					}
 				}
-				ｃustList = ｃustList.substring(0, ｃustList.length()-1);
+				if(!ｃustList.equals("")){
+					ｃustList = ｃustList.substring(0, ｃustList.length()-1);
+				}
 				CustListView.setAdapter(adapter);
 				CustListView.setItemsCanFocus(false);
 				CustListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -269,6 +271,7 @@ public class DroidSearchCheckIn extends Activity implements AdapterView.OnItemCl
 		} catch (Exception e){
 			//エラー処理
 			UtilDroidOrder.showDialog(this,"\u30a8\u30e9\u30fc","\u9001\u4fe1\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002 \n(Send Error)");
+			return;
 		}
 		Intent intent = new Intent(this,DroidSearchInput.class);
 		//店舗ID

@@ -1,7 +1,9 @@
 package com.melrovan.staffOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -80,6 +82,10 @@ public class CustomerTest extends AppRun {
 		type(input, R.id.MenberID, "M1001");
 		DroidSearchCheckIn list = search(input, "");
 		assertEquals("高橋健", rowText(list, R.id.listCust, 0));
+		pos.on("SPODR_F_Servlet:CKIN", r -> { throw new IllegalStateException(); });
+		tap(list, R.id.listCust, 0);
+		assertEquals("送信に失敗しました。 \n(Send Error)", dialog());
+		assertNull(shadowOf(list).getNextStartedActivity());
 		click(list, R.id.back);
 		input = next(list, DroidSearchInput.class);
 		assertEquals("", text(input, R.id.MenberID));
