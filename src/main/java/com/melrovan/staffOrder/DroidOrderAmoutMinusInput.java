@@ -229,18 +229,16 @@ public class DroidOrderAmoutMinusInput extends Activity implements View.OnClickL
 				
 				String param = "";
 				
-				// detailAmount is overwritten with the negative change before sending. After this
-				// point the plus and minus handlers would add the change to itself instead of to
-				// the original count; after a successful send the screen finishes, so that does
-				// not happen.
-				detailAmount = editAmount.getText().toString();
+				// The negative change is sent; detailAmount keeps the original count for the plus
+				// and minus handlers.
+				String editedAmount = editAmount.getText().toString();
 				changedAmount =chengeAmount.getText().toString();
 				// Each order is tab-separated as id, name, quantity (here the negative change),
 				// price, then two fixed zeros.
 				String orders =
 						  ItemId
 						  + "\t" + ItemName
-						  + "\t" + detailAmount
+						  + "\t" + editedAmount
 						  + "\t" + price
 						  + "\t" + 0 
 						  + "\t" + 0;
@@ -271,15 +269,14 @@ public class DroidOrderAmoutMinusInput extends Activity implements View.OnClickL
 				try {
 					strResult = UtilDroidOrder.http2strPost(this, URL, param,"U");
 					
-					// The empty string and "0" are the two failure replies. The button stays
-					// disabled on these paths and is only re-enabled when an exception is thrown.
+					// The empty string and "0" are the two failure replies.
 					if(strResult.equals("")||strResult.equals("0")){
 						if(strResult.equals("0")){
 							UtilDroidOrder.showDialog(this, "エラー","オーダーシートが発行されていません。 \n(Order Sheet Error)");
 						}else{
 							UtilDroidOrder.showDialog(this, "エラー","注文の送信に失敗しました。 \n(Send Order Error)");
 						}
-
+						submitButton.setEnabled(true);
 					}else{
 						//キッチンモニターの状態を確認
 						URL = "http://"+serverAddress+"/POINT/SPODR_F_Servlet";
@@ -319,9 +316,8 @@ public class DroidOrderAmoutMinusInput extends Activity implements View.OnClickL
 								intent.putExtra("employeename", employeename);
 								intent.putExtra("tableNo",tableNo);
 								
-								// Only the success path passes the receipt number returned by the
-								// server. The back button and the dialog pass the original
-								// mbReceiptNo.
+								// The success path and the dialog pass the receipt number returned
+								// by the server. The back button passes the original mbReceiptNo.
 								intent.putExtra("mbReceiptNo",orderReceiptNo);
 								intent.putExtra("custCnt",custCnt);
 								
@@ -482,13 +478,11 @@ public class DroidOrderAmoutMinusInput extends Activity implements View.OnClickL
 						else if(dispcommentArry[2].equals("3")){
 							backButton.setText(dispcommentArry[3]);
 						}
-						else if(dispcommentArry[2].equals("4")){
-							// priceTextView and countTextView are never assigned in this class, so
-							// codes 4 and 5 throw NullPointerException. This ends the loop and
-							// shows the send error dialog.
+						// This screen has no price or count label, so codes 4 and 5 are skipped.
+						else if(dispcommentArry[2].equals("4") && priceTextView!=null){
 							priceTextView.setText(dispcommentArry[3]);
 						}
-						else if(dispcommentArry[2].equals("5")){
+						else if(dispcommentArry[2].equals("5") && countTextView!=null){
 							countTextView.setText(dispcommentArry[3]);
 						}
 						else if(dispcommentArry[2].equals("6")){
@@ -503,9 +497,8 @@ public class DroidOrderAmoutMinusInput extends Activity implements View.OnClickL
 		}
 
 	    /**
-	     * The OK handler goes back to the check list with the original mbReceiptNo, and resultData
-	     * is split but not read. Touching outside the dialog does not close it, so OK is the only
-	     * way to leave it.
+	     * The OK handler goes back to the check list with the receipt number of resultData. Touching
+	     * outside the dialog does not close it, so OK is the only way to leave it.
 	     */
 	    private void showOkCancelDialog(final Activity activity,String title,String comment,final String resultData) {
 			// ダイアログオブジェクトを生成して設定する
@@ -528,7 +521,7 @@ public class DroidOrderAmoutMinusInput extends Activity implements View.OnClickL
 						intent.putExtra("employeename", employeename);
 						
 						intent.putExtra("tableNo",tableNo);
-						intent.putExtra("mbReceiptNo",mbReceiptNo);
+						intent.putExtra("mbReceiptNo",resultDetail[0]);
 						intent.putExtra("custCnt", custCnt);
 						
 						intent.putExtra("serverAddress", serverAddress);

@@ -238,9 +238,9 @@ public class DroidorderCheckList01 extends Activity implements AdapterView.OnIte
 								int hour = Integer.parseInt(strSalesTime.substring(8,10));
 								int min = Integer.parseInt(strSalesTime.substring(10,12));
 								int sec = Integer.parseInt(strSalesTime.substring(12,14));
-								// The month is incremented before Calendar.set, which counts
+								// The month is decremented before Calendar.set, which counts
 								// months from 0.
-								mon++;
+								mon--;
 								cal1.set(year, mon, day, hour, min, sec);
 		
 								// 分単位の時間差を優先
@@ -263,7 +263,7 @@ public class DroidorderCheckList01 extends Activity implements AdapterView.OnIte
 								int hour = Integer.parseInt(strMenuStartTime.substring(8,10));
 								int min = Integer.parseInt(strMenuStartTime.substring(10,12));
 								int sec = Integer.parseInt(strMenuStartTime.substring(12,14));
-								mon++;
+								mon--;
 								cal1.set(year, mon, day, hour, min, sec);
 		
 								// 分単位の時間差を優先

@@ -277,7 +277,7 @@ public class DroidorderCheckList02 extends Activity implements View.OnClickListe
 								}else if (intHour > 23) {
 									intHour = intHour - 24;
 								}
-								orderReceiveTime = orderReceiveTime.replace(strHour,Integer.toString(intHour));
+								orderReceiveTime = orderReceiveTime.replaceFirst(strHour,Integer.toString(intHour));
 							}else{
 								Calendar cal1 = Calendar.getInstance();
 								SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss" );
@@ -575,6 +575,11 @@ public class DroidorderCheckList02 extends Activity implements View.OnClickListe
 		ad.setNegativeButton("いいえ(No)", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				activity.setResult(Activity.RESULT_CANCELED);
+				doubleClickCnt = 0;
+			}
+		});
+		ad.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
 				doubleClickCnt = 0;
 			}
 		});

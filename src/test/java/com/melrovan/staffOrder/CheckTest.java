@@ -10,6 +10,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J6 (check orders) and J7 (minus order) on orders sent through the screens, against the POS stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,15 @@ public class CheckTest extends AppRun {
 		lines = next(minus, DroidorderCheckList02.class);
 		assertEquals("ハイボール / 1つ 450円 T", rows(lines, R.id.listItem));
 		assertEquals("450円", text(lines, R.id.total));
+		tap(lines, R.id.listItem, 0);
+		answer(AlertDialog.BUTTON_NEUTRAL);
+		minus = next(lines, DroidOrderAmoutMinusInput.class);
+		pos.on("SPODR_F_Servlet:CMC", r -> "1"); // kitchen monitor late
+		pos.on("SPODR_R_Servlet", r -> "R00002|1|-450"); // the sheet number the server now gives
+		click(minus, R.id.submit);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		lines = next(minus, DroidorderCheckList02.class);
+		assertEquals("R00002", lines.getIntent().getStringExtra("mbReceiptNo"));
 		click(lines, R.id.sumOrLog);
 		assertEquals("ハイボール / 3つ 1,350円 | 【ﾏｲﾅｽ】ハイボール / -2つ -900円", rows(lines, R.id.listItem));
 		click(lines, R.id.back);
@@ -113,6 +123,9 @@ public class CheckTest extends AppRun {
 		assertEquals("注文の送信に失敗しました。 \n(Send Order Error)", dialog());
 
 		tap(lines, R.id.listItem, 0);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		clearDialogs();
+		tap(lines, R.id.listItem, 0);
 		answer(AlertDialog.BUTTON_NEUTRAL);
 		DroidOrderAmoutMinusInput minus = next(lines, DroidOrderAmoutMinusInput.class);
 		click(minus, R.id.plus);
@@ -127,13 +140,20 @@ public class CheckTest extends AppRun {
 		tap(lines, R.id.listItem, 0);
 		assertNull(dialog());
 
+		pos.on("POS_M44_F_Servlet", r -> "1,0203_AMOUNTMINUSINPUT,5,数量|1,0203_AMOUNTMINUSINPUT,6,確定する");
 		tap(other, R.id.listItem, 0);
 		answer(AlertDialog.BUTTON_NEUTRAL);
 		minus = next(other, DroidOrderAmoutMinusInput.class);
+		assertEquals("確定する", text(minus, R.id.submit));
 		pos.data.openReceipt("900001", "8").paid = true; // settled at the register meanwhile
 		click(minus, R.id.submit);
 		assertEquals("オーダーシートが発行されていません。 \n(Order Sheet Error)", dialog());
+		click(minus, R.id.minus);
+		assertEquals("-2 0", text(minus, R.id.editAmount) + " " + text(minus, R.id.chengeAmount));
+		writeIni("900001", "0,0,0,0,0,5,1,1"); // the device's clock an hour ahead of the server's
+		pos.on("SPODR_F_Servlet:MD", r -> "5\t生ビール\t2\t1000\tR00001\t1\t0\t500\t12時12分|1000");
 		click(minus, R.id.back);
-		next(minus, DroidorderCheckList02.class);
+		lines = next(minus, DroidorderCheckList02.class);
+		assertEquals("生ビール / 2つ 1,000円 13時12分", row(lines, R.id.listItem, 0).replaceAll(" +", " "));
 	}
 }
