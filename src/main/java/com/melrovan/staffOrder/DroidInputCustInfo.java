@@ -123,8 +123,8 @@ public class DroidInputCustInfo extends Activity implements
 		if (mstInputCustInfo != 2) {
 			// Menu patterns arrive as records separated by '|', each split on ',' as number,
 			// display name, limit minutes. Spinner positions match indexes in menuPatternsArry,
-			// which onClick and onItemSelected rely on.
-			menuPatternsArry = menuPatterns.split("\\|");
+			// which onClick and onItemSelected rely on. An empty answer gives no patterns.
+			menuPatternsArry = menuPatterns.equals("") ? new String[0] : menuPatterns.split("\\|");
 			ArrayAdapter menuPatternsAdapter = null;
 			if (fiveInchi.equals("1")) {
 				menuPatternsAdapter = new ArrayAdapter(this,
@@ -163,7 +163,7 @@ public class DroidInputCustInfo extends Activity implements
 		// null, so later uses are guarded by the same check.
 		if (mstInputCustInfo != 3) {
 			String custProperties = searchCustProperties();
-			custPropertiesArry = custProperties.split("\\|");
+			custPropertiesArry = custProperties.equals("") ? new String[0] : custProperties.split("\\|");
 
 			// The per-property arrays are indexed like custPropertiesArry, so hidden properties
 			// leave null slots at their index.
@@ -194,9 +194,9 @@ public class DroidInputCustInfo extends Activity implements
 					if (propertyType.equals("1")) {
 						String propertyDetails = searchCustPropertyDetails(propertyId);
 						// Only the part before the first ':' is used. Its '|' records carry the
-						// choice label in the fifth comma field.
-						String[] propertyDetailsArry = propertyDetails
-								.split(":")[0].split("\\|");
+						// choice label in the fifth comma field. An empty answer gives no choices.
+						String[] propertyDetailsArry = propertyDetails.equals("") ? new String[0]
+								: propertyDetails.split(":")[0].split("\\|");
 
 						if (fiveInchi.equals("1")) {
 							propertyDetailsAdapterArry[i] = new ArrayAdapter<String>(
@@ -333,7 +333,7 @@ public class DroidInputCustInfo extends Activity implements
 			String mbReceiptNo = custPropInfo1Arry[3];
 
 			// Type "2", for the receipt, returns comma-separated records of property id and value
-			// separated by a tab.
+			// separated by a tab. Records without a tab (an empty reply) are skipped.
 			String custPropInfo2 = getMbCustProperty("2", mbReceiptNo);
 			String[] custPropInfo2Arry = custPropInfo2.split(",");
 			for (int i = 0; i < custPropertiesArry.length; i++) {
@@ -347,12 +347,18 @@ public class DroidInputCustInfo extends Activity implements
 				// 1:表示あり
 				String mustInput = custPropertyArry[4];// 0:必須ではない
 				// 1:必須
+				if (!visible.equals("1")) {
+					continue;
+				}
 
 				if (propertyType.equals("1")) {
 					// プロパティが選択の場合
 					for (int j = 0; j < custPropInfo2Arry.length; j++) {
 						String[] custPropValueArry = custPropInfo2Arry[j]
 								.split("\t");
+						if (custPropValueArry.length < 2) {
+							continue;
+						}
 						String custPropId = custPropValueArry[0];
 						String custPropValue = custPropValueArry[1];
 
@@ -375,6 +381,9 @@ public class DroidInputCustInfo extends Activity implements
 					for (int j = 0; j < custPropInfo2Arry.length; j++) {
 						String[] custPropValueArry = custPropInfo2Arry[j]
 								.split("\t");
+						if (custPropValueArry.length < 2) {
+							continue;
+						}
 						String custPropId = custPropValueArry[0];
 						String custPropValue = custPropValueArry[1];
 
@@ -398,7 +407,7 @@ public class DroidInputCustInfo extends Activity implements
 		parameters += "&mbReceiptNo=" + encodeParam(mbReceiptNo);
 		URL = URL + parameters;
 		try {
-			// On failure an error is shown and "" is returned, so callers split an empty string.
+			// On failure an error is shown and "" is returned, which callers take as no data.
 			strResult = UtilDroidOrder.http2strGet(this, URL);
 		} catch (Exception e) {
 			UtilDroidOrder.showDialog(this, "エラー", "送信に失敗しました。 ");
@@ -511,9 +520,9 @@ public class DroidInputCustInfo extends Activity implements
 				UtilDroidOrder.showDialog(this, "エラー", "限度分は4桁まで有効です。");
 				return;
 			}
-			// "0" is sent when menu patterns are hidden in mode 2.
+			// "0" is sent when menu patterns are hidden in mode 2 or there are none.
 			String menuPatternNo = "0";
-			if (mstInputCustInfo != 2) {
+			if (mstInputCustInfo != 2 && menuPatternsArry.length > 0) {
 				int MenuPatternPosition = MenuPatternSpinner
 						.getSelectedItemPosition();
 				menuPatternNo = menuPatternsArry[MenuPatternPosition].split(
@@ -543,17 +552,22 @@ public class DroidInputCustInfo extends Activity implements
 					// 1:表示あり
 					String mustInput = custPropertyArry[4];// 0:必須ではない
 					// 1:必須
+					if (!visible.equals("1")) {
+						continue;
+					}
 
 					String selectedProperty = "";
 					if (propertyType.equals("1")) {
 						selectedProperty = (String) propertySpinnerArry[i]
 								.getSelectedItem();
-						// Choice properties are always sent with the selected label. The mandatory
-						// flag is only enforced for free text.
-						parameters += "&property" + i + "_No="
-								+ encodeParam(propertyId);
-						parameters += "&property" + i + "_value="
-								+ encodeParam(selectedProperty);
+						// Choice properties are sent with the selected label unless they have no
+						// choices. The mandatory flag is only enforced for free text.
+						if (selectedProperty != null) {
+							parameters += "&property" + i + "_No="
+									+ encodeParam(propertyId);
+							parameters += "&property" + i + "_value="
+									+ encodeParam(selectedProperty);
+						}
 					} else {
 						selectedProperty = propertyTextArry[i].getText()
 								.toString();
@@ -574,15 +588,16 @@ public class DroidInputCustInfo extends Activity implements
 			String URL = "http://" + serverAddress
 					+ "/POINT/TableTabSetUp_Servlet";
 			try {
-				// A failed registration still shows its error and then falls through to the
-				// navigation below.
+				// A failed registration shows its error and keeps the screen open.
 				String resultData = UtilDroidOrder.http2strPost(this, URL,
 						parameters, "S");
 				if (resultData.equals("")) {
 					UtilDroidOrder.showDialog(this, "エラー", "顧客属性登録に失敗しました。");
+					return;
 				}
 			} catch (Exception e) {
 				UtilDroidOrder.showDialog(this, "エラー", "顧客属性登録に失敗しました。 ");
+				return;
 			}
 
 			Intent intent = new Intent(this, DroidOrderCustCnt.class);

@@ -219,8 +219,32 @@ public class TableTest extends AppRun {
 		type(info, R.id.limitMin, "");
 		click(info, R.id.submit);
 		assertEquals("Seat requestが未入力です。", dialog());
+		pos.on("TableTabSetUp_Servlet", r -> "");
+		((EditText) property(info, 1)).setText("Window");
+		click(info, R.id.submit);
+		assertEquals("顧客属性登録に失敗しました。", dialog());
+		assertNull(shadowOf(info).getNextStartedActivity());
 		assertNull(pos.data.openReceipt("900003", "12"));
 		click(info, R.id.back);
 		assertEquals("12", text(next(info, DroidOrderCustCnt.class), R.id.tableNo));
+	}
+
+	/** Hidden properties (one with a value kept on the sheet) and empty answers, one more at each reopening. */
+	@Test
+	public void customerInfoCopesWithHiddenPropertiesAndEmptyAnswers() throws Exception {
+		PosData.Receipt sheet = pos.data.openOrCreate("900003", "12");
+		sheet.custInfo = true;
+		sheet.properties.put("3", "VIP");
+		pos.on("SPODR_F_Servlet:CP", r -> "3,Internal memo,0,0,0|1,Occasion,1,1,0|2,Seat request,0,1,0");
+		DroidOrderCustCnt table = logInToTableInput("900003", "0,0,0,1,0,5,0,0", "31", "3131");
+		type(table, R.id.tableNo, "12");
+		for (String empty : new String[] {"CPD", "CUSTPROPINFO2", "CP", "MENUPTN"}) {
+			pos.on("SPODR_F_Servlet:" + empty, r -> "");
+			click(table, R.id.BtnInputCustInfo);
+			DroidInputCustInfo info = next(table, DroidInputCustInfo.class);
+			click(info, R.id.submit);
+			table = next(info, DroidOrderCustCnt.class);
+			assertFalse(sheet.properties.containsValue("null"));
+		}
 	}
 }
