@@ -635,8 +635,9 @@ public class DroidOrderAmoutInput extends Activity  implements View.OnClickListe
 
 			try{
 				custAndOrderdCnt = UtilDroidOrder.http2strGet(this,URL);//サーバーとの接続
-
+				if(custAndOrderdCnt.equals("")) throw new Exception();
 			}catch(Exception e){
+				custAndOrderdCnt = "0,0";//取得失敗時は客数・オーダー済み数とも0
 				//AlertDialogを表示
 	            UtilDroidOrder.showDialog(this, "エラー", "送信に失敗しました。 \n(Send Error)");
 			}
@@ -890,6 +891,7 @@ public class DroidOrderAmoutInput extends Activity  implements View.OnClickListe
 		}catch(Exception e){
 			//AlertDialogを表示
             UtilDroidOrder.showDialog(this, "エラー", "送信に失敗しました。 \n(Send Error)");
+            submitButton.setEnabled(false);//単価・オプション不明のまま確定させない
             return;
 		}
 

@@ -219,9 +219,8 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
         	}
         }
 
-        // The server answers "custInfoFlag,orderedStaffFlag[,minusOrder]", e.g. "1,0,1". An empty
-        // or failed answer leaves too few fields, so parseInt or index [1] throws while the screen
-        // is being created.
+        // The server answers "custInfoFlag,orderedStaffFlag[,minusOrder]", e.g. "1,0,1". A failed
+        // answer, or one without both flags, shows the send error and counts as "0,0".
         strMstInputCustInfoAndOrderedStaff = getMstInputCustInfoAndOrderedStaff();
         String[] strMstInputCustInfoAndOrderedStaffArry = strMstInputCustInfoAndOrderedStaff.split(",");
         mstInputCustInfo = Integer.parseInt(strMstInputCustInfoAndOrderedStaffArry[0]);
@@ -252,16 +251,17 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
 				staffsAdapter = new ArrayAdapter<String>(this, R.layout.s07_dencyu_simple_spinner);
 			}
 
-			// The server answer is rows split by '|', and each row is ID,name1,name2 split by ','.
-			// An empty answer splits into a single empty row, and indexing [1] on that row throws.
-			staffsArry = searchStaffs().split("\\|");
+			// The server answer is rows split by '|', and each row is ID,name1,name2 split by ','
+			// (name2 may be empty). A failed or empty answer gives no rows.
+			String strStaffs = searchStaffs();
+			staffsArry = strStaffs.equals("") ? new String[0] : strStaffs.split("\\|");
 
 			// The leading blank entry is why every spinner position is offset by one from
 			// staffsArry.
 			staffsAdapter.add("");
 			for (int i = 0; i < staffsArry.length; i++) {
 				String strOrderedStaffValue = staffsArry[i];
-				String[] staffArryArry = strOrderedStaffValue.split(",");
+				String[] staffArryArry = strOrderedStaffValue.split(",", -1);
 				staffsAdapter.add(staffArryArry[1] + staffArryArry[2]);  //名前表示
 			}
 			OrderedStaffArrSpinner.setAdapter(staffsAdapter);
@@ -316,7 +316,7 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
 		try
 		{
 			ResultCode = utilDroidOrder.http2strGet(DroidOrderCustCnt.this, URL );
-
+			if (ResultCode.equals("")) { throw new Exception(); }
 		} catch (Exception e)
 		{
 			utilDroidOrder.showDialog( DroidOrderCustCnt.this , "エラー" , "送信に失敗しました。 \n(Send Error)");
@@ -347,10 +347,11 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
         try
         {
             resultCode = utilDroidOrder.http2strGet(DroidOrderCustCnt.this, URL );
+            if (resultCode.split(",").length < 2) { throw new Exception(); }
         } catch (Exception e)
         {
             utilDroidOrder.showDialog(DroidOrderCustCnt.this, "エラー", "送信に失敗しました。 \n(Send Error)");
-            return resultCode;
+            return "0,0";
         }
 
         return resultCode;

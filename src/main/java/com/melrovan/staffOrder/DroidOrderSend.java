@@ -593,12 +593,14 @@ public class DroidOrderSend extends Activity implements View.OnClickListener, Ad
 			
 			try {
 				resultData = UtilDroidOrder.http2strPost(this, URL, parameters,"U");
-				if (resultData.equals("") || resultData.equals("0")){
+				// Only "receiptNo|detailNos|total" means the order was taken.
+				if (resultData.split("\\|").length < 3){
 					if (resultData.equals("0")){
 						UtilDroidOrder.showDialog(DroidOrderSend.this, "エラー", "オーダーシートが発行されていません。 " + "\n" + "(Order Sheet Error)");
 					} else {
 						UtilDroidOrder.showDialog(DroidOrderSend.this, "エラー", "注文の送信に失敗しました。 " + "\n" + "(Send Order Error)");
 					}
+					sendButton.setEnabled(true);
 					return ;
 				}
 				// キッチンモニターの確認
@@ -668,7 +670,8 @@ public class DroidOrderSend extends Activity implements View.OnClickListener, Ad
 				}
 				
 			}	catch (Exception e) {
-				
+				// The order is taken, but the kitchen monitor could not be checked.
+				showOkCancelDialog(DroidOrderSend.this, "!!キッチンモニター異常!!" + "\n" + "(Kitchen Monitor Error)", "キッチンモニターを確認してください。" + "\n" + "(check the kitchen monitor.)", resultData);
 			}
 		}
 	}

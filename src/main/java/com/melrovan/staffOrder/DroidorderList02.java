@@ -762,8 +762,9 @@ implements AdapterView.OnItemClickListener, View.OnClickListener {
 
 		try {
 			custAndOrderdCnt = UtilDroidOrder.http2strGet(DroidorderList02.this, URL);
-
+			if (custAndOrderdCnt.equals("")) throw new Exception();
 		}catch(Exception e){
+			custAndOrderdCnt = "0,0";// 取得失敗時は客数・オーダー数とも0
 			UtilDroidOrder.showDialog(DroidorderList02.this, "エラー", "送信に失敗しました。 \n(Send Error)");
 		}
 

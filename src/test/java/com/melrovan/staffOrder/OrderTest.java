@@ -232,6 +232,46 @@ public class OrderTest extends AppRun {
 	}
 
 	@Test
+	public void failedAnswersGiveTheirDialogs() throws Exception {
+		DroidOrderSend send = toConfirmScreen(orderItem(logInToTableInput("900001", "11", "1111"), "6", "1", 0, 0));
+		pos.on("SPODR_R_Servlet", r -> "1");
+		click(send, R.id.send);
+		assertEquals("注文の送信に失敗しました。 \n(Send Order Error)", dialog());
+		pos.on("SPODR_R_Servlet", r -> "1|1|580");
+		pos.on("SPODR_F_Servlet:CMC", r -> "");
+		click(send, R.id.send);
+		assertEquals("キッチンモニターを確認してください。\n(check the kitchen monitor.)", dialog());
+		answer(AlertDialog.BUTTON_POSITIVE);
+		DroidOrderCustCnt table = next(send, DroidOrderCustCnt.class);
+
+		pos.on("SPODR_F_Servlet:CHECK_ORDER", r -> "");
+		DroidOrderAmoutInput amount = orderItem(table, "6", "1", 0, 1);
+		assertEquals("送信に失敗しました。 \n(Send Error)", dialog());
+		click(amount, R.id.back);
+		DroidorderList02 items = next(amount, DroidorderList02.class);
+		clearDialogs();
+		WebView web = items.findViewById(R.id.WVlistItem);
+		assertFalse(((DroidorderList02.JsObject) shadowOf(web).getJavascriptInterface("andjs")).checkLimitAmount("F02", "1", "1"));
+		assertEquals("送信に失敗しました。 \n(Send Error)", dialog());
+		pos.on("SPODR_F_Servlet:PC", r -> { throw new Exception("down"); });
+		tap(items, R.id.listItem, 0);
+		assertFalse(next(items, DroidOrderAmoutInput.class).findViewById(R.id.submit).isEnabled());
+
+		pos.on("SPODR_F_Servlet:CUSTINFO_INPUT2", r -> "");
+		clearDialogs();
+		logInToTableInput("900001", "11", "1111");
+		assertEquals("送信に失敗しました。 \n(Send Error)", dialog());
+		pos.on("SPODR_F_Servlet:CUSTINFO_INPUT2", r -> "0,1");
+		pos.on("SPODR_F_Servlet:ALLSTAFF", r -> "");
+		clearDialogs();
+		logInToTableInput("900004", "41", "4141");
+		assertEquals("送信に失敗しました。 \n(Send Error)", dialog());
+		pos.on("SPODR_F_Servlet:ALLSTAFF", r -> "41,伊藤,|42,渡辺,美咲");
+		table = logInToTableInput("900004", "41", "4141");
+		assertEquals("伊藤", ((Spinner) table.findViewById(R.id.SpinnerOederedStaff)).getItemAtPosition(1));
+	}
+
+	@Test
 	public void categoryScreenShowsMenuPatternPages() throws Exception {
 		DroidOrderCustCnt table = logInToTableInput("900004", "41", "4141");
 		pick(table.findViewById(R.id.SpinnerOederedStaff), 1);
