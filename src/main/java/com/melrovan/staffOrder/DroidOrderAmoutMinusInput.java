@@ -301,8 +301,7 @@ public class DroidOrderAmoutMinusInput extends Activity implements View.OnClickL
 							}else{
 								// A success reply is expected as
 								// "receiptNo|previousReceiptNo|position". Fewer than three fields
-								// throws, and the empty catch below swallows that, leaving the
-								// screen in place with submit disabled.
+								// throws, and the catch below shows the kitchen monitor dialog.
 								String[] resultDetail = strResult.split("\\|");
 								String orderReceiptNo = resultDetail[0];
 								String berforMbReceiptNo = resultDetail[1];
@@ -338,7 +337,9 @@ public class DroidOrderAmoutMinusInput extends Activity implements View.OnClickL
 							}
 
 						} catch (Exception e) {
-							
+							// The order is taken, but the kitchen monitor could not be checked.
+							showOkCancelDialog(this,"!!キッチンモニター異常!!\n" +
+									"(Kitchen Monitor Error)", "キッチンモニターを確認してください。\n(check the kitchen monitor.)",strResult);
 						}
 
 					}
