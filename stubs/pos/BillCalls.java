@@ -1,5 +1,5 @@
 /*
- * POS stand-in: the bill and the serve check (J5, J15). A table's unpaid total, payments (of a table's
+ * POS stand-in: the bill and the serve check. A table's unpaid total, payments (of a table's
  * whole order sheet, or of listed lines of a sheet), the list of lines not yet served with their paid
  * state, and clearing a served line. All from the order sheets the order calls built.
  */

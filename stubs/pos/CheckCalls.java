@@ -1,5 +1,5 @@
 /*
- * POS stand-in: the order check (J6) and the minus order (J7). The store's open order sheets (TR),
+ * POS stand-in: the order check and the minus order. The store's open order sheets (TR),
  * a sheet's lines as they stand or as their history (MD) with the options they were sent with
  * (POS_E57EX), and the writes on sent lines: cancel (CL), charge stop (CS) and the minus order,
  * which SPODR_R hands over to minus(). A cancel or minus changes the sheet's lines themselves, so

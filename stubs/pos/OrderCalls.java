@@ -1,7 +1,7 @@
 /*
  * POS stand-in: the ordering calls. Opening a table's order sheet, the menu (categories, menu-pattern
  * pages, items with prices, options and limits), sending orders onto the sheet, and the items page
- * of the picture ordering (J3, J4, J17). The menu comes from the seed's category, menupage, item and
+ * of the picture ordering. The menu comes from the seed's category, menupage, item and
  * option records; ordered, daily and category counts come from the lines sent so far.
  */
 package pos;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 (settle the bill) and J15 (serve check) against the POS stand-in. */
+/** Settling the bill and the serve check against the POS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BillTest extends AppRun {
 

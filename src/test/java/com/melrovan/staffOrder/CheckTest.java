@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6 (check orders) and J7 (minus order) on orders sent through the screens, against the POS stand-in. */
+/** Checking orders and the minus order on orders sent through the screens, against the POS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTest extends AppRun {
 

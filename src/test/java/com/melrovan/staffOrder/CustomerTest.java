@@ -18,7 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J10: check a customer in; J13: customer detail; J14: favourite items. */
+/** Checking a customer in, customer detail and favourite items. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest extends AppRun {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: staff login from the launcher screen against the POS stand-in. */
+/** Staff login from the launcher screen against the POS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppRun {
 

@@ -21,7 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
 
-/** J12: staff messages from the table-input screen, their list and delete; J16: the due-message poll. */
+/** Staff messages from the table-input screen, their list and delete, and the due-message poll. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends AppRun {
 	// UtilMessage keeps the last shown message id here, the app's files folder on the device.

@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 
 import pos.PosData;
 
-/** J3 (open a table), J4 (take an order) and J17 (picture ordering) against the POS stand-in. */
+/** Opening a table, taking an order and picture ordering against the POS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppRun {
 
@@ -278,7 +278,7 @@ public class OrderTest extends AppRun {
 		openTable(table, "3", "2");
 		assertEquals("ランチ   → ランチ定食 ドリンク|←   ディナー コース料理 ドリンク", pages(next(table, DroidorderList01.class)));
 
-		PosData.Receipt sheet = pos.data.openOrCreate("900003", "8"); // as customer-info entry (J11) leaves it
+		PosData.Receipt sheet = pos.data.openOrCreate("900003", "8"); // as customer-info entry leaves it
 		sheet.custInfo = true;
 		sheet.custCnt = 2;
 		sheet.menuPatternNo = "1";

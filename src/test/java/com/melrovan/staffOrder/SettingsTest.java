@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the settings screen, reached by the 999999 / 99 / 0000 login, and its admin check. */
+/** The settings screen, reached by the 999999 / 99 / 0000 login, and its admin check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppRun {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pos.PosData;
 
-/** J8: order by item number; J9: move a table; J11: enter customer info. */
+/** Ordering by item number, moving a table and entering customer info. */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest extends AppRun {
 
