@@ -503,7 +503,7 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
 	 * テーブル存在チェック
 	 **************************************************************************************
 	 */
-	private String ｔableExistCheck()
+	private String tableExistCheck()
 	{
 		String ResultCode;
 
@@ -684,7 +684,7 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
 			   				{
 			   					trainingMode="1" ;
 
-			   					if (! ｔableExistCheck().equals("")  )
+			   					if (! tableExistCheck().equals("")  )
 			   					{
 			   						if (employeename.equals(""))
 							   		  {
@@ -708,7 +708,7 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
 			   				public void onClick(DialogInterface dialog, int whichButton)
 			   				{
 			   					trainingMode="0" ;
-			   					if (! ｔableExistCheck().equals("")  )
+			   					if (! tableExistCheck().equals("")  )
 			   					{
 			   						if (employeename.equals(""))
 							   		  {
@@ -737,7 +737,7 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
 				    	//教育モード設定
 				    	trainingMode = trainingResultArry[1];
 
-	                    if (! ｔableExistCheck().equals("")  )
+	                    if (! tableExistCheck().equals("")  )
 	   					{
 	   						if (employeename.equals(""))
 						   		  {
@@ -759,7 +759,7 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
 			    else  // トレーニング対象テーブルでない場合
 			    {
 			    	//	テーブル情報取得
-			    	ResultCode = ｔableExistCheck() ;
+			    	ResultCode = tableExistCheck() ;
 			    	// This answer means customer info has to be registered before ordering at this
 			    	// table.
 			    	if ( ResultCode.equals("mstInputCustInfo") ) // 顧客情報検索

@@ -44,7 +44,7 @@ public class DroidSearchCheckIn extends Activity implements AdapterView.OnItemCl
 	String moveToTableNo = "";
 
 	//移動前、移動後リスト
-	String ｃustList = "";
+	String custList = "";
 	String moveCustList = "";
 	String[] strCheckArry = null;
 
@@ -210,12 +210,12 @@ public class DroidSearchCheckIn extends Activity implements AdapterView.OnItemCl
 					}
 					//空でない行のみcustIdをリストに追加
 					if(!columnArry[3].equals("&nbsp;") && !columnArry[3].equals("")){
-						ｃustList += columnArry[0] + ",";
+						custList += columnArry[0] + ",";
 						adapter.add(Html.fromHtml(custDispData));
 					}
 				}
-				if(!ｃustList.equals("")){
-					ｃustList = ｃustList.substring(0, ｃustList.length()-1);
+				if(!custList.equals("")){
+					custList = custList.substring(0, custList.length()-1);
 				}
 				CustListView.setAdapter(adapter);
 				CustListView.setItemsCanFocus(false);
@@ -247,9 +247,9 @@ public class DroidSearchCheckIn extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		//顧客ID分割
-		String ｃustListArry[] = ｃustList.split(",");
+		String custListArry[] = custList.split(",");
 		//顧客ID取得
-		custId = ｃustListArry[position];
+		custId = custListArry[position];
 		//チェックイン
 		//サーブレットの接続設定
 		String URL = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";

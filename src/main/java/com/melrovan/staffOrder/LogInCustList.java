@@ -40,7 +40,7 @@ public class LogInCustList extends Activity implements View.OnClickListener{
     String tableNo ="";
     
     String moveToTableNo ="";
-    String ｃustList ="";
+    String custList ="";
     String moveCustList ="";
     String[] strCheckArry = null;
     
