@@ -51,7 +51,7 @@ public class DroidOrderAccount extends Activity implements View.OnClickListener 
 	/** 予約合計金額. */
 	int pratTotalMoney = 0;
 	/** お預かり金額. */
-	int doubleAzukariMoney = 0;
+	int intAzukariMoney = 0;
 	/** お釣り金額. */
 	int otsuri = 0;
 	/** 共通. */
@@ -217,12 +217,12 @@ public class DroidOrderAccount extends Activity implements View.OnClickListener 
 				final InputMethodManager imm = (InputMethodManager) this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0/* フラグなし */);
-				this.doubleAzukariMoney = Integer.parseInt(azukariMoney);
+				this.intAzukariMoney = Integer.parseInt(azukariMoney);
 				// お釣り計算 予約指定注文の場合if判定
 				if (this.mbReceiptDetailsNos == null) {
-					this.otsuri = this.doubleAzukariMoney - this.totalMoney;
+					this.otsuri = this.intAzukariMoney - this.totalMoney;
 				} else {
-					this.otsuri = this.doubleAzukariMoney - this.pratTotalMoney;
+					this.otsuri = this.intAzukariMoney - this.pratTotalMoney;
 				}
 				// お釣りを表示
 				DecimalFormat decimalFormat = new DecimalFormat("###,###");
@@ -246,13 +246,13 @@ public class DroidOrderAccount extends Activity implements View.OnClickListener 
 						"\u304a\u9810\u304b\u308a\u91d1\u984d\u3092\u5165\u529b\u3057\u3066\u4e0b\u3055\u3044\u3002");
 				this.AccountButton.setEnabled(true);
 			} else {
-				this.doubleAzukariMoney = Integer.parseInt(azukariMoney);
+				this.intAzukariMoney = Integer.parseInt(azukariMoney);
 				// お釣り計算
 				// 予約指定注文の場合if判定
 				if (this.mbReceiptDetailsNos == null) {
-					this.otsuri = this.doubleAzukariMoney - this.totalMoney;
+					this.otsuri = this.intAzukariMoney - this.totalMoney;
 				} else {
-					this.otsuri = this.doubleAzukariMoney - this.pratTotalMoney;
+					this.otsuri = this.intAzukariMoney - this.pratTotalMoney;
 				}
 				DecimalFormat decimalFormat = new DecimalFormat("###,###");
 				String outputdata = decimalFormat.format(this.otsuri);
@@ -277,7 +277,7 @@ public class DroidOrderAccount extends Activity implements View.OnClickListener 
 					parameter += "&" + "totalMoney" + "="
 							+ this.totalMoney;
 					parameter += "&" + "azukariMoney" + "="
-							+ this.doubleAzukariMoney;
+							+ this.intAzukariMoney;
 					parameter += "&" + "otsuri" + "=" + this.otsuri;
 					parameter += "&" + "DispID" + "=" + this.DispID;
 

@@ -258,12 +258,12 @@ public class DroidOrderAmoutMinusInput extends Activity implements View.OnClickL
 	            // The pattern mixes minutes, hours and seconds out of their usual order. It only
 	            // has to make the request id differ per press when joined with the device's
 	            // ANDROID_ID.
-	            SimpleDateFormat bestTimesdf = new SimpleDateFormat("MMddyyyymmHHssSSS");
-	            String bestTimeNowDate = bestTimesdf.format(nowDate);
+	            SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyymmHHssSSS");
+	            String strNowDate = sdf.format(nowDate);
 	            //Android IDの取得
 				String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				//ユニークなIDの作成
-				String orderReqestId = android_id+bestTimeNowDate;
+				String orderReqestId = android_id+strNowDate;
 				param += "&orderReqestId=" + orderReqestId;
 				String strResult = "";
 				try {

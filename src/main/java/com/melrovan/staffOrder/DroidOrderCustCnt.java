@@ -261,8 +261,8 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
 			staffsAdapter.add("");
 			for (int i = 0; i < staffsArry.length; i++) {
 				String strOrderedStaffValue = staffsArry[i];
-				String[] staffArryArry = strOrderedStaffValue.split(",", -1);
-				staffsAdapter.add(staffArryArry[1] + staffArryArry[2]);  //名前表示
+				String[] staffArry = strOrderedStaffValue.split(",", -1);
+				staffsAdapter.add(staffArry[1] + staffArry[2]);  //名前表示
 			}
 			OrderedStaffArrSpinner.setAdapter(staffsAdapter);
 

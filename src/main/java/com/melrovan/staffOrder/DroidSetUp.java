@@ -125,7 +125,7 @@ public class DroidSetUp extends Activity implements View.OnClickListener{
 		if (view == updateButton) {
 
     		String store = storeText.getText().toString();
-		    String staff = serverText.getText().toString();
+		    String serverAddress = serverText.getText().toString();
 		    String msgNearTime = msgNearTimeText.getText().toString();
 		    String timeDiff = timeDiffText.getText().toString();
 		    if (timeDiff.equals("")) timeDiff = "0";
@@ -142,7 +142,7 @@ public class DroidSetUp extends Activity implements View.OnClickListener{
 			if (realUseOKChk.isChecked()) realUseOK = "1";else realUseOK = "0";
 			if (minusChk.isChecked()) timeDiff = "-" + timeDiff;
 			if (fiveInchiChk.isChecked()) fiveInchi = "1";
-			String configData = store + "," + staff + "," + Account + ","  + CategoryCut + "," + MbOrderCut + "," + NumberOrderUse + "," + realUseOK + "," + msgNearTime + "," + timeDiff + "," + fiveInchi;
+			String configData = store + "," + serverAddress + "," + Account + ","  + CategoryCut + "," + MbOrderCut + "," + NumberOrderUse + "," + realUseOK + "," + msgNearTime + "," + timeDiff + "," + fiveInchi;
 
 		    Intent intent = new Intent(this, droidAuth.class);//遷移先の.class
 		    intent.putExtra("configData", configData);

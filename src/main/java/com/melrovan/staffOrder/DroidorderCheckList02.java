@@ -250,9 +250,9 @@ public class DroidorderCheckList02 extends Activity implements View.OnClickListe
 			if (!mbReceipts.equals("")){
 				
 				for (int i = 0 ; i < mbReceiptsArry.length; i++){
-					String mbReceiptArry = mbReceiptsArry[i];
+					String mbReceipt = mbReceiptsArry[i];
 
-			     	String[] workStrArry = mbReceiptArry.split("\t");
+			     	String[] workStrArry = mbReceipt.split("\t");
 					String s = workStrArry[0];
 					String itemName = TextUtils.htmlEncode(workStrArry[1]);
 					String amount = TextUtils.htmlEncode(workStrArry[2]);

@@ -554,7 +554,7 @@ public class DroidorderList01 extends Activity  implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 		
-		String aryStr0 = "";
+		String strCategory = "";
 		String[] strAry = null;
 
 		// The current pager page picks the ListView and the cached reply, since every page shares
@@ -570,14 +570,14 @@ public class DroidorderList01 extends Activity  implements AdapterView.OnItemCli
 		if (funcFlag==0 || funcFlag==2) {
 			// The row position maps straight onto the split reply, because the adapter was filled
 			// in the same order; mode 1 records keep the id at [2] and the name at [3].
-			aryStr0 = strResult.split(",")[position];
-			strAry = aryStr0.split("\t");
+			strCategory = strResult.split(",")[position];
+			strAry = strCategory.split("\t");
 			ItemCategoryId = strAry[0];
 			ItemCategoryName = strAry[1];
 		} else {
 			strResult = strCutegoriesArry[list01_SelPage];
-			aryStr0 = strResult.split("\\|")[position];
-			strAry = aryStr0.split(",");
+			strCategory = strResult.split("\\|")[position];
+			strAry = strCategory.split(",");
 			ItemCategoryId = strAry[2];
 			ItemCategoryName = strAry[3];
 		}
