@@ -41,7 +41,7 @@ public class DroidSetUp extends Activity implements View.OnClickListener{
 	    categoryCutChk = (CheckBox) findViewById(R.id.chkCategoryCut);
 	    MbOrderCutChk = (CheckBox) findViewById(R.id.chkMbOrderCut);
 	    NumberOrderChk = (CheckBox) findViewById(R.id.chkNumberorder);
-	    NumberOrderChk.setVisibility(4);
+	    NumberOrderChk.setVisibility(View.INVISIBLE);
 	    realUseOKChk = (CheckBox) findViewById(R.id.chkRealUseOK);
 	    msgNearTimeText = (EditText)findViewById(R.id.textMsgNearTime);
 	    timeDiffText = (EditText)findViewById(R.id.textTimeDiff);

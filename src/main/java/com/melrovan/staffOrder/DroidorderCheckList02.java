@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
@@ -180,7 +181,7 @@ public class DroidorderCheckList02 extends Activity implements View.OnClickListe
     			if (trainingResultArry.length >= 2) {
     				if (trainingResultArry[1].equals("1")) {
     					tableNameText.setText("テーブルNo:"+tableNo+"(トレーニングモード)");
-    					tableNameText.setTextColor(0xffffff00);
+    					tableNameText.setTextColor(Color.YELLOW);
     				}
     			}
     		}
