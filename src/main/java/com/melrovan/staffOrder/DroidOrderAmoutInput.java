@@ -1986,7 +1986,7 @@ public class DroidOrderAmoutInput extends Activity  implements View.OnClickListe
         	}
         	
         	//選択位置を取得
-        	int optIndex=(Integer)spinner.getSelectedItemPosition()	;
+        	int optIndex=spinner.getSelectedItemPosition()	;
         	
         	//必須でない場合は先頭に空白があるので1つずらす
 			if (!option1Must.equals("1")) {
@@ -2019,7 +2019,7 @@ public class DroidOrderAmoutInput extends Activity  implements View.OnClickListe
         		optionMultiFlag[1] = 0;
         	}
         	//選択位置を取得
-        	int optIndex=(Integer)spinner.getSelectedItemPosition()	;
+        	int optIndex=spinner.getSelectedItemPosition()	;
         	
         	//必須でない場合は先頭に空白があるので1つずらす
 			if (!option2Must.equals("1")) {
@@ -2052,7 +2052,7 @@ public class DroidOrderAmoutInput extends Activity  implements View.OnClickListe
         		optionMultiFlag[2] = 0;
         	}
         	//選択位置を取得
-        	int optIndex=(Integer)spinner.getSelectedItemPosition()	;
+        	int optIndex=spinner.getSelectedItemPosition()	;
         	
         	//必須でない場合は先頭に空白があるので1つずらす
 			if (!option3Must.equals("1")) {

@@ -563,7 +563,6 @@ public class DroidOrderSend extends Activity implements View.OnClickListener, Ad
 			setListViewOrderDetail();
 		} else if (v == sendButton) {
 			sendButton.setEnabled(false);
-			selectOrderDetailListView.getCount();
 			
 			String URL = "";
 			String parameters = "";
@@ -580,7 +579,7 @@ public class DroidOrderSend extends Activity implements View.OnClickListener, Ad
 			parameters = parameters + "&orders="+sendOrderDitail;
 			parameters = parameters + "&ordersOption="+sendOrderDitailOption;
 		    // 現在日時を取得
-		    java.util.Date nowDate = new java.util.Date();
+		    Date nowDate = new Date();
 		    SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyymmHHssSSS");
 		    String strNowDate = sdf.format(nowDate);
 		    

@@ -254,7 +254,6 @@ public class DroidorderCheckList02 extends Activity implements View.OnClickListe
 					String mbReceipt = mbReceiptsArry[i];
 
 			     	String[] workStrArry = mbReceipt.split("\t");
-					String s = workStrArry[0];
 					String itemName = TextUtils.htmlEncode(workStrArry[1]);
 					String amount = TextUtils.htmlEncode(workStrArry[2]);
 					String chargeType = workStrArry[6];
