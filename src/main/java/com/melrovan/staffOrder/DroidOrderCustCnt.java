@@ -145,7 +145,7 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
 		setAccountButtonListenner() ;
         setServeCheckButtonListenner();
         setOrderCheckButtonListenner();
-        setFavoriteSerchButtonListenner();
+        setNumberOrderButtonListenner();
         setCheckInButtonListenner();
         setTableMoveButtonListenner() ;
         setMessageRegButtonListenner() ;
@@ -412,7 +412,7 @@ public class DroidOrderCustCnt extends Activity implements  View.OnClickListener
 	 * 番号注文ボタン入力
 	 **************************************************************************************
 	 */
-	private void setFavoriteSerchButtonListenner( )
+	private void setNumberOrderButtonListenner( )
 	{
 		NumberOrderButton.setOnClickListener(this);
 	}
