@@ -152,8 +152,8 @@ public class DroidOrderAmoutMinusInput extends Activity implements View.OnClickL
 		itemNameText.setText(ItemName);
 		AmountText.setText(detailAmount);
 		
-		// The change starts at -1, so the screen opens already proposing to cancel one unit. Line
-		// 163 shows the count that would remain, for example 3 + (-1) = 2.
+		// The change starts at -1, so the screen opens already proposing to cancel one unit.
+		// chengeAmount shows the count that would remain, for example 3 + (-1) = 2.
 		editAmount.setText(String.valueOf(-1));
 		
 		// With TYPE_NULL no keyboard text reaches the field, so only the +/- buttons change its

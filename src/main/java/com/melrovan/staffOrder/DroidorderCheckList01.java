@@ -106,7 +106,7 @@ public class DroidorderCheckList01 extends Activity implements AdapterView.OnIte
 		
 		// ini.txtの9番目の項目から時間差(時間)を取得
 		try{
-			// ini.txt is one comma-separated line; the tenth-from-zero field, index 8, is an hour
+			// ini.txt is one comma-separated line; the ninth field, index 8, is an hour
 			// offset. With fewer than nine fields the offset stays 0, and a non-numeric field
 			// lands in the catch.
 			String strTimeSettingData = UtilDroidOrder.file2str(this, "ini.txt" );
